@@ -1,0 +1,163 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.g_2;
+import androidx.core.widget.CompoundButtonCompat;
+
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.internal.ViewUtils;
+
+import j3.c_2;
+
+import u2.b_2;
+import u2.k_2;
+import u2.l_2;
+
+/**
+ * A checkbox that draws its button centered horizontally when there is no text. It can also tint
+ * the button from theme colors.
+ */
+public class CenteredIconCheckBox extends g_2 {
+
+    private boolean centerIfNoText;
+    private boolean useMaterialThemeColors;
+    private ColorStateList tintList;
+
+    // centers the button drawable if text is empty
+
+    private static final int[][] checkedStateTints = new int[][] {
+            new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
+            new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
+    };
+
+    public CenteredIconCheckBox(Context context, AttributeSet attrs) {
+
+        this(context, attrs, b_2.d);
+
+    }
+
+    private static final int defStyleRes = k_2.q;
+
+    public CenteredIconCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+
+        // super receives the context returned by o3.a_2.c. Attributes are then read through
+        // getContext(), so they see that context.
+        super(o3.a_2.c(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        Context context2 = getContext();
+
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(
+                context2, attrs, l_2.h3, defStyleAttr, defStyleRes
+        );
+
+        int colorAttr = l_2.i3;
+        if (a.hasValue(colorAttr)) {
+            CompoundButtonCompat.setButtonTintList(this, c_2.a(context2, a, colorAttr));
+        }
+        useMaterialThemeColors = a.getBoolean(l_2.k3, false);
+
+        // Defaults: centering is on and theme tinting is off unless the attributes say otherwise.
+        centerIfNoText = a.getBoolean(l_2.j3, true);
+        // The TypedArray must not be touched after recycle.
+        a.recycle();
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // The tint list is built once per view and reused afterwards.
+        if (tintList != null) {
+            return tintList;
+        }
+        int[] colorsInt = new int[checkedStateTints.length];
+
+        int colorControlNormal = b3.a_2.d(this, b_2.g);
+        int colorControlActivated = b3.a_2.d(this, b_2.l);
+        int colorOnSurface = b3.a_2.d(this, b_2.i);
+        // The order must match checkedStateTints: index 0 is enabled and checked, 1 is enabled and
+        // unchecked, 2 and 3 are disabled.
+        colorsInt[0] = b3.a_2.h(colorControlActivated, colorControlNormal, 1f);
+        colorsInt[1] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.54f);
+        colorsInt[2] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.38f);
+        colorsInt[3] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.38f);
+
+        tintList = new ColorStateList(checkedStateTints, colorsInt);
+
+        return tintList;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // The theme tint is applied only if no tint is set yet, so an explicit tint from XML or
+        // code wins.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
+            this.setUseMaterialThemeColors(true);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // fixing the centering if no text
+        if (centerIfNoText && TextUtils.isEmpty(this.getText())) {
+            Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this);
+            if (buttonDrawable != null) {
+                // In RTL the button sits at the right edge, so the shift is reversed. For a 120 px
+                // view and a 32 px drawable, extraSpace is 88 and the offset is 44 (or -44 in
+                // RTL).
+                int direction = ViewUtils.isLayoutRtl(this) ? -1 : 1;
+                int buttonWidth = buttonDrawable.getIntrinsicWidth();
+                int extraSpace = getWidth() - buttonWidth;
+                int horizontalOffset = ((extraSpace / 2) * direction);
+                // Save and restore confine the translation to the super.onDraw call.
+                int saveCount = canvas.save();
+                canvas.translate(horizontalOffset, 0);
+                super.onDraw(canvas);
+                canvas.restoreToCount(saveCount);
+
+                // move the hotspot along with the shifted button drawable
+                if (getBackground() != null) {
+                    // The ripple hotspot is shifted by the same offset so touch feedback appears
+                    // on the drawn button.
+                    Rect bounds = buttonDrawable.getBounds();
+                    androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds(getBackground(),
+                            bounds.left + horizontalOffset, bounds.top,
+                            bounds.right + horizontalOffset, bounds.bottom);
+                }
+
+                // Returning here prevents a second, unshifted draw.
+                return;
+            }
+        }
+
+        super.onDraw(canvas);
+
+    }
+
+    /**
+     * Should center icon if there is no text
+     */
+    @SuppressWarnings("unused")
+    public void setCenterIfNoTextEnabled(boolean centerIfNoText) {
+        // Takes effect on the next draw, since nothing is invalidated here.
+        this.centerIfNoText = centerIfNoText;
+    }
+
+    /**
+     * Whether the checkbox should use the theme's Material color attributes for its tint.
+     */
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        // Passing false sets the tint to null, which also clears any tint applied from XML.
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+
+}

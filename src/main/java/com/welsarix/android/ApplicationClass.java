@@ -1,0 +1,143 @@
+package com.welsarix.android;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import api.ApiClient;
+import api.ApiService;
+
+import i5.c0_2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import quiz.PreferenceHelper;
+
+import t5.b_2;
+import t5.d_2;
+import t5.l_2;
+
+/**
+ * Application-wide hook. It keeps a static context and asks the server for a message each time the
+ * process returns to the foreground.
+ */
+public class ApplicationClass extends Application implements LifecycleObserver  {
+
+    private final String TAG = "ApplicationClass";
+    private String lastMessage = "";
+    /**
+     * Set in onCreate and null before that.
+     */
+    private static Context appContext;
+
+    /**
+     * Invoked when application is moved to the background
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onAppBackgrounded() {
+    }
+
+    /**
+     * Invoked when application is moved to the foreground
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onAppForegrounded() {
+
+        // Runs on every return to the foreground, so the server check repeats each time.
+        fetchMessage();
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        ProcessLifecycleOwner.get().getLifecycle().a(this);
+    }
+
+    /**
+     * The request is asynchronous. Nothing is scheduled unless the body parses and "Enable" is
+     * true; JSON and IO errors are caught and nothing else happens.
+     */
+    private void fetchMessage() {
+        ApiClient.getClient()
+                .d(ApiService.class)
+                .request("AIIIOQN9107:{", "checkMessage")
+                .m(new d_2<c0_2>() {
+                    @Override
+                    public void a(b_2<c0_2> call, l_2<c0_2> response) {
+                        try {
+                            if (response.c()) {
+                                JSONObject jsonObject = new JSONObject(response.a().A());
+                                boolean enable = jsonObject.getBoolean("Enable");
+                                if (enable) {
+                                    // No stored message yet, so this one is saved and shown.
+                                    if (PreferenceHelper.getString2(getAppContext(), "msg") == null) {
+                                        lastMessage = jsonObject.getString("Msg");
+                                        PreferenceHelper.putString(getAppContext(), "msg", lastMessage);
+                                        scheduleNotification(buildNotification(lastMessage), 100);
+                                    } else if (!PreferenceHelper.getString2(getAppContext(), "msg").trim().equals(lastMessage.trim())) {
+                                        lastMessage = jsonObject.getString("Msg");
+                                        PreferenceHelper.putString(getAppContext(), "msg", lastMessage);
+                                        scheduleNotification(buildNotification(lastMessage), 100);
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            String msg = e.getMessage();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void b(b_2<c0_2> call, Throwable t) {
+
+                    }
+                });
+
+    }
+
+    public static Context getAppContext() {
+        return ApplicationClass.appContext ;
+    }
+
+    private Notification buildNotification(String msg) {
+        NotificationCompat.b_2 style = new NotificationCompat.b_2();
+        style.h(msg);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
+        builder.i("Study App");
+        builder.setStyle(style);
+        builder.m(R.drawable.ic_launcher_foreground);
+        builder.e(true);
+        builder.f("100012");
+        return builder.a();
+    }
+
+    private void scheduleNotification(Notification notification, int delay) {
+        Intent notificationIntent = new Intent(this, MyNotificationPublisher.class);
+        // The notification id is fixed at 1, so a newer message replaces the earlier one.
+        notificationIntent.putExtra(MyNotificationPublisher.notificationIdKey, 1);
+        notificationIntent.putExtra(MyNotificationPublisher.notificationKey, notification);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a second schedule
+        // overwrites the extras of the first.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0 , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        // delay is in milliseconds on the elapsed-realtime clock. For example, 100 fires about 0.1
+        // s later and wakes the device if it is asleep.
+        long futureInMillis = SystemClock.elapsedRealtime() + delay;
+        AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
+    }
+
+}
