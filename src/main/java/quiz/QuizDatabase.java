@@ -57,7 +57,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
         values.put(KEY_QUESTION,question.getQuestion());
         // Every reader passes this column through splitOptions, so the stored value must use
         // "::::" as its separator.
-        values.put(KEY_OPTIONS,question.getOptions());
+        values.put(KEY_OPTIONS,String.join("::::", question.getOptions()));
         values.put(KEY_ANSWER,question.getAnswer());
         values.put(KEY_USERANSWER,question.getUserAnswer());
         values.put(KEY_REVIEW,question.getReview());

@@ -1,6 +1,7 @@
 package app.encoding;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -10,27 +11,31 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import w3.a_2;
-import w3.d_2;
-import w3.f_2;
-import w3.g_2;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import app.encoding.e_2;
 
-public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
+public final class EncoderBuilder implements EncoderConfig<EncoderBuilder> {
 
-    private static final d_2<Object> throwingEncoder = (o, e) -> throwUnsupported(o, e);
-    private static final f_2<String> stringEncoder = (o, e) -> encodeString(o, e);
-    private static final f_2<Boolean> booleanEncoder = (o, e) -> encodeBoolean(o, e);
+    private static final ObjectEncoder<Object> throwingEncoder = (o, e) -> throwUnsupported(o, e);
+    private static final ValueEncoder<String> stringEncoder = (o, e) -> encodeString(o, e);
+    private static final ValueEncoder<Boolean> booleanEncoder = (o, e) -> encodeBoolean(o, e);
     private static final DateEncoder dateEncoder = new DateEncoder();
 
 
-    private final Map<Class<?>, d_2<?>> objectEncoders = new HashMap<Class<?>, d_2<?>>();
-    private final Map<Class<?>, f_2<?>> valueEncoders = new HashMap<Class<?>, f_2<?>>();
+    private final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap<Class<?>, ObjectEncoder<?>>();
+    private final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<Class<?>, ValueEncoder<?>>();
     /**
-     * Types with no registered encoder reach this fallback, which throws w3.b_2 naming the class.
+     * Types with no registered encoder reach this fallback, which throws EncodingException naming the class.
      */
-    private d_2<Object> fallbackEncoder = (d_2<Object>) throwingEncoder;
+    private ObjectEncoder<Object> fallbackEncoder = (ObjectEncoder<Object>) throwingEncoder;
     private boolean ignoreNullValues = false;
 
     /**
@@ -38,28 +43,28 @@ public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
      * replaces them.
      */
     public EncoderBuilder() {
-        registerValueEncoder(String.class, stringEncoder);
-        registerValueEncoder(Boolean.class, booleanEncoder);
-        registerValueEncoder(Date.class, dateEncoder);
+        registerEncoder(String.class, stringEncoder);
+        registerEncoder(Boolean.class, booleanEncoder);
+        registerEncoder(Date.class, dateEncoder);
     }
 
-    private static void throwUnsupported(Object o, w3.e_2 context) {
-        throw new w3.b_2("Couldn't find encoder for type "
+    private static void throwUnsupported(Object o, ObjectEncoderContext context) {
+        throw new EncodingException("Couldn't find encoder for type "
                 + o.getClass().getCanonicalName());
     }
 
-    private static void encodeString(String o, g_2 valueEncoder) throws IOException {
-        valueEncoder.a(o);
+    private static void encodeString(String o, ValueEncoderContext valueEncoder) throws IOException {
+        valueEncoder.add(o);
     }
 
-    private static void encodeBoolean(Boolean o, g_2 valueEncoder) throws IOException {
-        valueEncoder.b(o);
+    private static void encodeBoolean(Boolean o, ValueEncoderContext valueEncoder) throws IOException {
+        valueEncoder.add(o);
     }
 
-    public a_2 build() {
-        return new a_2() {
+    public DataEncoder build() {
+        return new DataEncoder() {
             @Override
-            public void a(Object input, Writer writer) throws IOException {
+            public void encode(Object input, Writer writer) throws IOException {
                 // Builder fields are read at encode time, not copied at build(). Registrations and
                 // settings changed after build() therefore apply to later calls.
                 e_2 encoderContext =
@@ -68,11 +73,22 @@ public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
                 encoderContext.f(input, false);
                 encoderContext.m();
             }
+
+            @Override
+            public String encode(Object input) {
+                StringWriter writer = new StringWriter();
+                try {
+                    encode(input, writer);
+                } catch (IOException ignored) {
+                    // A StringWriter does not throw.
+                }
+                return writer.toString();
+            }
         };
     }
 
-    public EncoderBuilder configure(x3.a_2 configurator) {
-        configurator.a(this);
+    public EncoderBuilder configure(Configurator configurator) {
+        configurator.configure(this);
         return this;
     }
 
@@ -82,7 +98,7 @@ public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
     }
 
     @Override
-    public <T> EncoderBuilder a(Class<T> clazz, d_2<? super T> encoder) {
+    public <T> EncoderBuilder registerEncoder(Class<T> clazz, ObjectEncoder<? super T> encoder) {
         // A class lives in at most one map. Registering it as one kind removes the other kind, so
         // the last registration wins.
         objectEncoders.put(clazz, encoder);
@@ -90,14 +106,14 @@ public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
         return this;
     }
 
-    public <T> EncoderBuilder registerValueEncoder(Class<T> clazz, f_2<? super T> encoder) {
+    public <T> EncoderBuilder registerEncoder(Class<T> clazz, ValueEncoder<? super T> encoder) {
         valueEncoders.put(clazz, encoder);
         objectEncoders.remove(clazz);
         return this;
     }
 
 
-    private static final class DateEncoder implements f_2 {
+    private static final class DateEncoder implements ValueEncoder {
 
         private static final DateFormat ISO_DATE_FORMAT;
 
@@ -110,14 +126,14 @@ public final class EncoderBuilder implements x3.b_2<EncoderBuilder> {
         }
 
         @Override
-        public void a(Object object, Object valueEncoder) throws IOException {
-            // f_2 is raw here, so a non-Date throws ClassCastException. This encoder is registered
+        public void encode(Object object, Object valueEncoder) throws IOException {
+            // ValueEncoder is raw here, so a non-Date throws ClassCastException. This encoder is registered
             // only for Date.class.
-            encode(((Date) object), (g_2) valueEncoder);
+            encode(((Date) object), (ValueEncoderContext) valueEncoder);
         }
 
-        public void encode(Date d, g_2 valueEncoder) throws IOException {
-            valueEncoder.a(ISO_DATE_FORMAT.format(d));
+        public void encode(Date d, ValueEncoderContext valueEncoder) throws IOException {
+            valueEncoder.add(ISO_DATE_FORMAT.format(d));
         }
     }
 

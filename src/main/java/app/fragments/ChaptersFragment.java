@@ -15,7 +15,7 @@ import com.welsarix.android.R;
 
 import app.ui.adapters.BaseListener;
 import app.ui.adapters.VideoAdapter;
-import models.Chapter;
+import model.Chapter;
 import quiz.DentalQuestionBank;
 
 public class ChaptersFragment extends Fragment{
@@ -30,15 +30,15 @@ public class ChaptersFragment extends Fragment{
      */
     private void openChapter(Chapter chapter) {
         Intent intent = new Intent(
-                j(), ActivityQuestion.class);
+                getActivity(), ActivityQuestion.class);
         intent.putExtra("title",
                 Integer.valueOf(chapter.getId()));
         startActivity(intent);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChaptersFragment extends Fragment{
 
         RecyclerView list = view.findViewById(R.id.chapters_list);
         // Two-column grid of chapters.
-        list.setLayoutManager(new GridLayoutManager(p1(), 2));
+        list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
         final VideoAdapter adapter = new VideoAdapter(DentalQuestionBank.getInstance().getChapters());
 

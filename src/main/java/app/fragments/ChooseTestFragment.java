@@ -22,8 +22,8 @@ public class ChooseTestFragment extends Fragment{
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ChooseTestFragment extends Fragment{
         fiftyQuestions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mockQuestionsIntent = new Intent(j(), StartTestActivity.class);
+                Intent mockQuestionsIntent = new Intent(getActivity(), StartTestActivity.class);
                 // StartTestActivity reads this key, so the name must match there. 50 is the short
                 // test.
                 mockQuestionsIntent.putExtra("QuestionsCount", 50);
@@ -47,7 +47,7 @@ public class ChooseTestFragment extends Fragment{
         morningMock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mockQuestionsIntent = new Intent(j(), StartTestActivity.class);
+                Intent mockQuestionsIntent = new Intent(getActivity(), StartTestActivity.class);
                 // Same key and activity as the 50-question button. 200 is the morning mock.
                 mockQuestionsIntent.putExtra("QuestionsCount", 200);
                 startActivity(mockQuestionsIntent);
@@ -59,8 +59,8 @@ public class ChooseTestFragment extends Fragment{
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
 
-        super.K0();
+        super.onResume();
     }
 }

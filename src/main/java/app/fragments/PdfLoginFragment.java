@@ -63,7 +63,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
     private ImageView logoImage;
 
     @Override
-    public void H1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // The server check runs only when the view becomes visible and at least one book flag
             // is already set. Users who never logged in keep the login form.
@@ -71,11 +71,11 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                 checkDigitalAccess();
             }
         }
-        super.H1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void openPdf() {
-        Intent pdfIntent = new Intent(j(), PdfActivity.class);
+        Intent pdfIntent = new Intent(getActivity(), PdfActivity.class);
         startActivity(pdfIntent);
     }
 
@@ -103,7 +103,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
      * request is sent until both are filled.
      */
     private void attemptLogin() {
-        InputMethodManager inputManager = (InputMethodManager) o1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (emailInput.getText().toString().trim().equals("")) {
@@ -120,10 +120,10 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Signing...");
         progressDialog.show();
 
-        ApiService quizApi = ApiClient.api().create(ApiService.class);
+        ApiService quizApi = ApiClient.getInstance().create(ApiService.class);
         // The first two arguments are fixed for every login call. The email and pin are trimmed
         // the same way they were validated.
-        Call<ResponseBody> call = quizApi.pdfAuth(
+        Call<ResponseBody> call = quizApi.checkDigiLogin(
                 "AIIIOQN9107:{",
                 "CheckDigiLogin",
                 emailInput.getText().toString().trim(),
@@ -145,7 +145,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                     // inputs.
                     if (!responseObject.get("Success").getAsBoolean()) {
                         PreferenceHelper.showAlertDialog(
-                                j(),
+                                getActivity(),
                                 responseObject.get("Msg").getAsString()
                         );
                         return;
@@ -159,19 +159,19 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                         Log.e("TAG", "onResponse: 2023" );
                         // The key names are not uniform: the 2023 key has no year. Renaming one
                         // stops earlier logins from being read back.
-                        PreferenceHelper.putBoolean(j(), "pdfLogin", true);
+                        PreferenceHelper.putBoolean(getActivity(), "pdfLogin", true);
                         DentalQuestionBank.loaded = true;
-                        Glide.with(j()).load(getDrawableId("pdfthumbnail2023")).into(thumbnailImage);
+                        Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2023")).into(thumbnailImage);
                     } else if (responseObject.get("openbook").getAsString().equals("2024")) {
                         Log.e("TAG", "onResponse: 2024" );
-                        PreferenceHelper.putBoolean(j(), "pdfLogin2024", true);
+                        PreferenceHelper.putBoolean(getActivity(), "pdfLogin2024", true);
                         DentalQuestionBank.enabled2 = true;
-                        Glide.with(j()).load(getDrawableId("pdfthumbnail2024")).into(thumbnailImage);
+                        Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2024")).into(thumbnailImage);
                     } else if (responseObject.get("openbook").getAsString().equals("2025")) {
                         Log.e("TAG", "onResponse: 2025" );
-                        PreferenceHelper.putBoolean(j(), "pdfLogin2025", true);
+                        PreferenceHelper.putBoolean(getActivity(), "pdfLogin2025", true);
                         DentalQuestionBank.loaded2 = true;
-                        Glide.with(j()).load(getDrawableId("pdfthumbnail2025")).into(thumbnailImage);
+                        Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2025")).into(thumbnailImage);
                     }
 
                     // Runs for every successful login, whichever branch matched above.
@@ -198,8 +198,8 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
      * layout as it is.
      */
     private void checkDigitalAccess(){
-        ApiService quizApi = ApiClient.api().create(ApiService.class);
-        Call<ResponseBody> call = quizApi.pdfAuth2(
+        ApiService quizApi = ApiClient.getInstance().create(ApiService.class);
+        Call<ResponseBody> call = quizApi.request(
                 "AIIIOQN9107:{",
                 "checkDigital2023"
         );
@@ -234,9 +234,9 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void hideKeyboard() {
-        View currentFocus = j().getCurrentFocus();
+        View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(
                     currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS
             );
@@ -249,7 +249,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
      */
     public int getDrawableId(String imageName) {
         return getResources().getIdentifier(
-                imageName, "drawable", j().getPackageName()
+                imageName, "drawable", getActivity().getPackageName()
         );
     }
 
@@ -282,7 +282,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                 )
                 .into(logoImage);
 
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getActivity());
         loginButton.setOnClickListener(this);
         pdfButton.setOnClickListener(this);
         openPdfButton.setOnClickListener(this);
@@ -296,19 +296,19 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
         // When several flags are set, 2023 wins, then 2024, then 2025.
         if(DentalQuestionBank.loaded) {
             Glide
-                    .with(j())
+                    .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2023"))
                     .into(thumbnailImage);
             showThumbnailLoading();
         } else if(DentalQuestionBank.enabled2) {
             Glide
-                    .with(j())
+                    .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2024"))
                     .into(thumbnailImage);
             showThumbnailLoading();
         } else if(DentalQuestionBank.loaded2) {
             Glide
-                    .with(j())
+                    .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2025"))
                     .into(thumbnailImage);
             showThumbnailLoading();

@@ -67,7 +67,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     private List<String> options = new ArrayList<>();
 
 
-    final GestureDetector gestureDetector = new GestureDetector(j(), new GestureDetector.SimpleOnGestureListener() {
+    final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDown(MotionEvent arg0) {
             return true;
@@ -102,8 +102,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                         }
                         // The previous question's tap disabled clicks, so a fresh adapter is built
                         // with clicks enabled again.
-                        optionsAdapter = new OptionsAdapter(options, j());
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(o1().getApplicationContext());
+                        optionsAdapter = new OptionsAdapter(options, getActivity());
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity().getApplicationContext());
                         optionsRecycler.setLayoutManager(layoutManager);
                         optionsRecycler.setItemAnimator(new DefaultItemAnimator());
                         optionsRecycler.setAdapter(optionsAdapter);
@@ -125,8 +125,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                                 options.add(currentQuestion[i]);
                             } else break;
                         }
-                        optionsAdapter = new OptionsAdapter(options, j());
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(o1().getApplicationContext());
+                        optionsAdapter = new OptionsAdapter(options, getActivity());
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity().getApplicationContext());
                         optionsRecycler.setLayoutManager(layoutManager);
                         optionsRecycler.setItemAnimator(new DefaultItemAnimator());
                         optionsRecycler.setAdapter(optionsAdapter);
@@ -163,7 +163,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 // out of range.
                 String option = options.get(j).substring(0, 2);
                 if (option.equals(question[8])) {
-                    RecyclerView.ViewHolder optionViewHolder = optionsRecycler.X(j);
+                    RecyclerView.ViewHolder optionViewHolder = optionsRecycler.findViewHolderForAdapterPosition(j);
                     optionViewHolder.itemView.setBackgroundColor(Color.parseColor("#BEF0FB"));
                     break;
                 }
@@ -183,7 +183,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         for (int j = 0; j < options.size(); j++) {
             String option = options.get(j).substring(0, 2);
             if (option.equals(question[8])) {
-                RecyclerView.ViewHolder optionViewHolder = optionsRecycler.X(j);
+                RecyclerView.ViewHolder optionViewHolder = optionsRecycler.findViewHolderForAdapterPosition(j);
                 optionViewHolder.itemView.setBackgroundColor(Color.parseColor("#BEF0FB"));
                 break;
             }
@@ -199,7 +199,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     private void toggleRationalePanel(String rationale) {
         if (rationaleShown) {
             rationaleShown = false;
-            Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_bottom);
+            Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_bottom);
             slideDown.setStartOffset(0);
             rationaleView.startAnimation(slideDown);
             ((ViewGroup) rationaleView.getParent()).removeView(rationaleView);
@@ -208,7 +208,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
             layoutCenter.addView(rationaleView);
             TextView rationaleText = rationaleView.findViewById(R.id.rationale_text);
             rationaleText.setText(rationale);
-            Animation slideUp = AnimationUtils.loadAnimation(j(), R.anim.slide_up);
+            Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
             slideUp.setStartOffset(0);
             rationaleView.startAnimation(slideUp);
         }
@@ -221,12 +221,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     private void attachRationaleDismiss(View view) {
         ImageView imageView = view.findViewById(R.id.top);
-        imageView.setOnTouchListener(new SwipeListener(j()) {
+        imageView.setOnTouchListener(new SwipeListener(getActivity()) {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onSwipeDown() {
                 rationaleShown = false;
-                Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_bottom);
+                Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_bottom);
                 slideDown.setStartOffset(0);
                 rationaleView.startAnimation(slideDown);
                 ((ViewGroup) rationaleView.getParent()).removeView(rationaleView);
@@ -248,8 +248,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void p0( Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         rationaleView = getLayoutInflater().inflate(R.layout.rationale_view, null);
 
@@ -257,31 +257,31 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
 
         // Maps the stored chapter index 0 to 11 to a question list. Any other value leaves
         // questions unassigned.
-        if (PreferenceHelper.getInt2(j(),  "chapter") == 0 ){
+        if (PreferenceHelper.getInt2(getActivity(),  "chapter") == 0 ){
             questions = DentalQuestionBank.getInstance().buildQuestions();
         }
 
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 1)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 1)
             questions = DentalQuestionBank.getInstance().getQuestions();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 2)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 2)
             questions = DentalQuestionBank.getInstance().buildQuestions2();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 3)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 3)
             questions = DentalQuestionBank.getInstance().buildQuestions3();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 4)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 4)
             questions = DentalQuestionBank.getInstance().buildQuestions4();
-        else if(PreferenceHelper.getInt2(j(), "chapter") == 5)
+        else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 5)
             questions = DentalQuestionBank.getInstance().getChapter6Questions();
-        else if(PreferenceHelper.getInt2(j(), "chapter") == 6)
+        else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 6)
             questions = DentalQuestionBank.getInstance().getChapter7Questions();
-        else if(PreferenceHelper.getInt2(j(), "chapter") == 7)
+        else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 7)
             questions = DentalQuestionBank.getInstance().getQuestions2();
-        else if(PreferenceHelper.getInt2(j(), "chapter") == 8)
+        else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 8)
             questions = DentalQuestionBank.getInstance().buildQuestions5();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 9)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 9)
             questions = DentalQuestionBank.getInstance().getChapter10Questions();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 10)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 10)
             questions = DentalQuestionBank.getInstance().getChapter11Questions();
-        else if (PreferenceHelper.getInt2(j(), "chapter") == 11)
+        else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 11)
             questions = DentalQuestionBank.getInstance().loadQuestions();
 
     }
@@ -298,14 +298,14 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         questionText = view.findViewById(R.id.question);
         optionsRecycler = view.findViewById(R.id.optionsRecycler);
 
-        int chapterIndex = PreferenceHelper.getInt2(j(), "chapter");
+        int chapterIndex = PreferenceHelper.getInt2(getActivity(), "chapter");
         // The stored index is zero-based, so 0 shows "Chapter 1".
         String chapterLabel = "Chapter " + (chapterIndex + 1);
         chapterNumber.setText(chapterLabel);
 
         // Opened from a notification, the screen jumps to a random question. The flag is then
         // cleared, so this happens only once.
-        if (PreferenceHelper.getBoolean2(j(), "notification")) {
+        if (PreferenceHelper.getBoolean2(getActivity(), "notification")) {
 
             int questionNumber;
             Random r = new Random();
@@ -325,7 +325,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
             }
             QuestionFragment.this.questionText.setText(Html.fromHtml(currentQuestion[0]));
 
-            PreferenceHelper.putBoolean(j(), "notification", false);
+            PreferenceHelper.putBoolean(getActivity(), "notification", false);
         } else {
 
             QuestionFragment.this.questionNumber.setText(this.questionIndex + "/" + questions.size());
@@ -340,8 +340,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
             QuestionFragment.this.questionText.setText(Html.fromHtml(currentQuestion[0]));
         }
 
-        optionsAdapter = new OptionsAdapter(options, j());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j().getApplicationContext());
+        optionsAdapter = new OptionsAdapter(options, getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         optionsRecycler.setLayoutManager(layoutManager);
         optionsRecycler.setItemAnimator(new DefaultItemAnimator());
         optionsRecycler.setAdapter(optionsAdapter);

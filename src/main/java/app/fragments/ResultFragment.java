@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welsarix.android.R;
 
 import app.ui.adapters.OptionColorAdapter;
-import models.Question;
+import model.Question;
 import quiz.SwipeListener;
 
 /**
@@ -53,7 +53,7 @@ public class ResultFragment extends Fragment {
     private void toggleRationalePanel(String rationale) {
         if (rationaleShown) {
             rationaleShown = false;
-            Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_bottom);
+            Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_bottom);
             slideDown.setStartOffset(0);
             rationaleView.startAnimation(slideDown);
             ((ViewGroup) rationaleView.getParent()).removeView(rationaleView);
@@ -62,7 +62,7 @@ public class ResultFragment extends Fragment {
             layoutCenter.addView(rationaleView);
             TextView rationaleText = rationaleView.findViewById(R.id.rationale_text);
             rationaleText.setText(rationale);
-            Animation slideUp = AnimationUtils.loadAnimation(j(), R.anim.slide_up);
+            Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
             slideUp.setStartOffset(0);
             rationaleView.startAnimation(slideUp);
         }
@@ -74,11 +74,11 @@ public class ResultFragment extends Fragment {
      */
     private void attachRationaleDismiss(View view) {
         ImageView imageView = view.findViewById(R.id.top);
-        imageView.setOnTouchListener(new SwipeListener(j()) {
+        imageView.setOnTouchListener(new SwipeListener(getActivity()) {
             @Override
             public boolean onSwipeDown() {
                 rationaleShown = false;
-                Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_bottom);
+                Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_bottom);
                 slideDown.setStartOffset(0);
                 rationaleView.startAnimation(slideDown);
                 ((ViewGroup) rationaleView.getParent()).removeView(rationaleView);
@@ -94,13 +94,13 @@ public class ResultFragment extends Fragment {
     }
 
     @Override
-    public void p0( Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments must carry these three keys. Without them the question is null and both
         // numbers are 0.
-        quizResult = (Question) this.p().getSerializable("Custom_object");
-        totalCount = this.p().getInt("total_count");
-        position = this.p().getInt("positions");
+        quizResult = (Question) this.getArguments().getSerializable("Custom_object");
+        totalCount = this.getArguments().getInt("total_count");
+        position = this.getArguments().getInt("positions");
 
 
         //Inflate a new layout for the rationale panel
@@ -121,15 +121,15 @@ public class ResultFragment extends Fragment {
         optionsRecycler = view.findViewById(R.id.optionsRecycler);
         rationaleButton = view.findViewById(R.id.btn_show_rationale);
 
-        questionText.setText(Html.fromHtml(quizResult.getQuestionText()));
+        questionText.setText(Html.fromHtml(quizResult.getQuestion()));
 
         // position is zero-based, so position 0 of 20 shows "1/20".
         questionNumber.setText((position + 1) + "/" + totalCount);
 
-        optionsAdapter = new OptionColorAdapter(quizResult.getOptions(), quizResult.getSelectedPrefix(),
-                quizResult.getCorrectPrefix());
+        optionsAdapter = new OptionColorAdapter(quizResult.getOptions(), quizResult.getUserAnswer(),
+                quizResult.getAnswer());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         optionsRecycler.setLayoutManager(layoutManager);
         optionsRecycler.setItemAnimator(new DefaultItemAnimator());
         optionsRecycler.setAdapter(optionsAdapter);

@@ -22,7 +22,7 @@ import com.welsarix.android.TakeTestActivity;
 
 import app.ui.adapters.SelectableOptionsAdapter;
 import listeners.TestCallbacks;
-import models.Question;
+import model.Question;
 import quiz.DentalQuestionBank;
 import quiz.QuizDatabase;
 
@@ -84,11 +84,11 @@ public class TestFragment extends Fragment {
      */
     private void showPage() {
         Question question = database.getQuestionById(currentPage);
-            questionText.setText(Html.fromHtml(question.getQuestionText()));
+            questionText.setText(Html.fromHtml(question.getQuestion()));
         questionNumber.setText(currentPage + "/" + questionCount);
         optionsAdapter = new SelectableOptionsAdapter(question.getOptions(), currentPage,
-                j());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j().getApplicationContext());
+                getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         optionsRecycler.setLayoutManager(layoutManager);
         optionsRecycler.setItemAnimator(new DefaultItemAnimator());
         optionsRecycler.setAdapter(optionsAdapter);
@@ -116,9 +116,9 @@ public class TestFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_test, container, false);
 
-        database = new QuizDatabase(j());
+        database = new QuizDatabase(getActivity());
         // The host must also be a TakeTestActivity.
-        TakeTestActivity takeTestActivity = (TakeTestActivity) j();
+        TakeTestActivity takeTestActivity = (TakeTestActivity) getActivity();
         takeTestActivity.setPageListener(pageListener);
         questionCount = takeTestActivity.getQuestionCount();
 
@@ -130,7 +130,7 @@ public class TestFragment extends Fragment {
         reviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(j(), ReviewActivity.class);
+                Intent i = new Intent(getActivity(), ReviewActivity.class);
                 i.putExtra("QuestionCount", questionCount);
                 startActivity(i);
             }

@@ -37,7 +37,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import models.Chapter;
+import model.Chapter;
 
 import okhttp3.ResponseBody;
 
@@ -148,7 +148,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
      * response that reaches the isSuccessful check.
      */
     private void checkVirtualStatus(){
-        ApiClient.getInstance().create(ApiService.class).checkVirtual("AIIIOQN9107:{", "checkVirtual2023").enqueue(new Callback<ResponseBody>() {
+        ApiClient.getInstance().create(ApiService.class).request("AIIIOQN9107:{", "checkVirtual2023").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

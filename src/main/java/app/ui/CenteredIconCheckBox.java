@@ -9,23 +9,21 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.internal.ViewUtils;
-
-import j3.c_2;
-
-import u2.b_2;
-import u2.k_2;
-import u2.l_2;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A checkbox that draws its button centered horizontally when there is no text. It can also tint
  * the button from theme colors.
  */
-public class CenteredIconCheckBox extends g_2 {
+public class CenteredIconCheckBox extends AppCompatCheckBox {
 
     private boolean centerIfNoText;
     private boolean useMaterialThemeColors;
@@ -42,31 +40,31 @@ public class CenteredIconCheckBox extends g_2 {
 
     public CenteredIconCheckBox(Context context, AttributeSet attrs) {
 
-        this(context, attrs, b_2.d);
+        this(context, attrs, R.attr.checkboxStyle);
 
     }
 
-    private static final int defStyleRes = k_2.q;
+    private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     public CenteredIconCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // super receives the context returned by o3.a_2.c. Attributes are then read through
+        // super receives the context returned by MaterialThemeOverlay.wrap. Attributes are then read through
         // getContext(), so they see that context.
-        super(o3.a_2.c(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
         Context context2 = getContext();
 
         TypedArray a = ThemeEnforcement.obtainStyledAttributes(
-                context2, attrs, l_2.h3, defStyleAttr, defStyleRes
+                context2, attrs, com.welsarix.android.R.styleable.CenteredIconCheckBox, defStyleAttr, defStyleRes
         );
 
-        int colorAttr = l_2.i3;
+        int colorAttr = com.welsarix.android.R.styleable.CenteredIconCheckBox_buttonTint;
         if (a.hasValue(colorAttr)) {
-            CompoundButtonCompat.setButtonTintList(this, c_2.a(context2, a, colorAttr));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a, colorAttr));
         }
-        useMaterialThemeColors = a.getBoolean(l_2.k3, false);
+        useMaterialThemeColors = a.getBoolean(com.welsarix.android.R.styleable.CenteredIconCheckBox_useMaterialThemeColors, false);
 
         // Defaults: centering is on and theme tinting is off unless the attributes say otherwise.
-        centerIfNoText = a.getBoolean(l_2.j3, true);
+        centerIfNoText = a.getBoolean(com.welsarix.android.R.styleable.CenteredIconCheckBox_centerIfNoTextEnabled, true);
         // The TypedArray must not be touched after recycle.
         a.recycle();
     }
@@ -78,15 +76,15 @@ public class CenteredIconCheckBox extends g_2 {
         }
         int[] colorsInt = new int[checkedStateTints.length];
 
-        int colorControlNormal = b3.a_2.d(this, b_2.g);
-        int colorControlActivated = b3.a_2.d(this, b_2.l);
-        int colorOnSurface = b3.a_2.d(this, b_2.i);
+        int colorControlNormal = MaterialColors.getColor(this, R.attr.colorControlNormal);
+        int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+        int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
         // The order must match checkedStateTints: index 0 is enabled and checked, 1 is enabled and
         // unchecked, 2 and 3 are disabled.
-        colorsInt[0] = b3.a_2.h(colorControlActivated, colorControlNormal, 1f);
-        colorsInt[1] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.54f);
-        colorsInt[2] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.38f);
-        colorsInt[3] = b3.a_2.h(colorControlActivated, colorOnSurface, 0.38f);
+        colorsInt[0] = MaterialColors.layer(colorControlActivated, colorControlNormal, 1f);
+        colorsInt[1] = MaterialColors.layer(colorControlActivated, colorOnSurface, 0.54f);
+        colorsInt[2] = MaterialColors.layer(colorControlActivated, colorOnSurface, 0.38f);
+        colorsInt[3] = MaterialColors.layer(colorControlActivated, colorOnSurface, 0.38f);
 
         tintList = new ColorStateList(checkedStateTints, colorsInt);
 

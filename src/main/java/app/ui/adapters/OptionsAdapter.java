@@ -84,7 +84,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionHo
             if (!clickEnabled) return;
 
             if (listener != null){
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
 

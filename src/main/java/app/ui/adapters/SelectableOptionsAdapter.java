@@ -50,6 +50,13 @@ public class SelectableOptionsAdapter extends RecyclerView.Adapter<SelectableOpt
         return items.size();
     }
 
+    /**
+     * Binds every row again, so the answer just stored is highlighted.
+     */
+    public void refreshSelection(){
+        notifyDataSetChanged();
+    }
+
     public OnOptionClickListener getOnOptionClickListener(){
         return listener;
     }
@@ -57,7 +64,7 @@ public class SelectableOptionsAdapter extends RecyclerView.Adapter<SelectableOpt
     @Override
     public void onBindViewHolder(SelectableOptionHolder holder, int position) {
         // Highlight the option whose prefix matches the stored answer
-        if (tracker.getQuestionById(selectedIndex).getSelectedAnswer().equals(items.get(position).substring(0, 2))){
+        if (tracker.getQuestionById(selectedIndex).getUserAnswer().equals(items.get(position).substring(0, 2))){
             // The lookup runs on every bind, once per row. An empty stored answer matches no
             // option of two or more characters, so nothing is highlighted.
             holder.optionLayout.setBackgroundColor(Color.parseColor("#FFE8E8"));
@@ -94,7 +101,7 @@ public class SelectableOptionsAdapter extends RecyclerView.Adapter<SelectableOpt
         public void onClick(View view) {
             // The getter and the field hold the same listener; no call is made when none is set.
             if (getOnOptionClickListener() != null){
-                listener.onOptionClick(k());
+                listener.onOptionClick(getAdapterPosition());
             }
         }
     }

@@ -50,7 +50,7 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.RowHolder> {
     @Override
     public void onBindViewHolder(StatsAdapter.RowHolder holder, int position) {
         // The title comes from the first question only.
-        holder.titleText.setText(rows.get(position).get(0).getCategory());
+        holder.titleText.setText(rows.get(position).get(0).getChapterName());
         int greenCount = 0 ;
         int redCount = 0 ;
         int whiteCount =  0 ;
@@ -58,13 +58,13 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.RowHolder> {
             // Correct when the selected answer equals the correct one, wrong when it differs and
             // is not empty, unanswered when empty. With a non-empty correct answer each question
             // lands in exactly one bucket.
-            if (q.getCorrectAnswer().equals(q.getSelectedAnswer())){
+            if (q.getAnswer().equals(q.getUserAnswer())){
                 greenCount++ ;
             }
-            if (!q.getCorrectAnswer().equals(q.getSelectedAnswer()) && !q.getSelectedAnswer().equals("")){
+            if (!q.getAnswer().equals(q.getUserAnswer()) && !q.getUserAnswer().equals("")){
                 redCount++ ;
             }
-            if (q.getSelectedAnswer().equals("")){
+            if (q.getUserAnswer().equals("")){
                 whiteCount++ ;
             }
         }
@@ -124,7 +124,7 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.RowHolder> {
         public void onClick(View view) {
             // The getter and the field hold the same listener; no call is made when none is set.
             if (getOnRowClickListener() != null){
-                listener.onRowClick(k());
+                listener.onRowClick(getAdapterPosition());
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.welsarix.android.R;
 
 import java.util.List;
@@ -46,14 +47,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         // Captured per bind so the click reports the chapter this row showed when it was bound.
         Chapter video = videos.get(position);
 
-        o0.c_2.t(holder.thumbnail.getContext())
-                .t(videos.get(position).getThumbnail())
-                .U(500,500)
-                .u0(holder.thumbnail);
+        Glide.with(holder.thumbnail.getContext())
+                .load(videos.get(position).getThumbnail())
+                .override(500,500)
+                .into(holder.thumbnail);
 
         // Set again on every bind, replacing the handler left by the previous use of a recycled
         // row.
-        holder.e.setOnClickListener(view -> dispatchClick(video, view));
+        holder.itemView.setOnClickListener(view -> dispatchClick(video, view));
     }
 
     @Override

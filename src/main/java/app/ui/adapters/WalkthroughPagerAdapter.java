@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.welsarix.android.R;
 
 import java.util.List;
@@ -63,13 +66,13 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
 
         tv_message.setText(pages.get(position).getMessage());
 
-        l1.a_2<l1.f_2> options = new l1.f_2();
-        options.j();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.fitCenter();
 
-        o0.c_2.t(context)
-                .s(context.getResources().getDrawable(pages.get(position).getImageResId()))
-                .b(options)
-                .u0(iv_walk_image);
+        Glide.with(context)
+                .load(context.getResources().getDrawable(pages.get(position).getImageResId()))
+                .apply(options)
+                .into(iv_walk_image);
 
         ((ViewPager) container).addView(imageLayout, 0);
 

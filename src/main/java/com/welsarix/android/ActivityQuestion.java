@@ -13,13 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragments.AboutFragment;
 import app.fragments.ChooseTestFragment;
 import app.fragments.QuestionFragment;
 
 import com.welsarix.android.utils.FCViewPager;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -48,27 +49,27 @@ public class ActivityQuestion extends AppCompatActivity {
 
         // Tab indices 0 to 2 follow the order pages are added in setupViewPager; getTabAt returns
         // null past the last tab.
-        tabLayout.getTabAt(0).p(tabIcons[0]);
-        tabLayout.getTabAt(1).p(tabIcons[1]);
-        tabLayout.getTabAt(2).p(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
         // The first tab starts selected, so it is tinted white and the other two grey; the
         // listener below keeps one tab white and the rest grey as the selection changes.
         tabLayout.getTabAt(0).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(1).getIcon().setColorFilter(Color.parseColor("#a8a8a8"), PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(2).getIcon().setColorFilter(Color.parseColor("#a8a8a8"), PorterDuff.Mode.SRC_IN);
-        tabLayout.d(new TabLayout.d_2 (){
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener (){
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.parseColor("#a8a8a8"), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
         });
@@ -91,7 +92,7 @@ public class ActivityQuestion extends AppCompatActivity {
      * Fragments and titles sit in two parallel lists. addFragment appends to both, so one position
      * names the same page in each.
      */
-    class QuestionPagerAdapter extends r_2 {
+    class QuestionPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -133,7 +134,7 @@ public class ActivityQuestion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
         int intentVal = 0;
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -144,7 +145,7 @@ public class ActivityQuestion extends AppCompatActivity {
             intentVal = PreferenceHelper.getInt2(ActivityQuestion.this,"randomnumber");
             titleImageView = (AppCompatImageView) ((Toolbar)toolbar).findViewById(R.id.titleImageView);
             // The chapter index starts at 0 and image names start at 1, so index 2 loads "ch3".
-            o0.c_2.v(ActivityQuestion.this).t(getImageResourceId("ch"+(intentVal+1))).u0(titleImageView);
+            Glide.with(ActivityQuestion.this).load(getImageResourceId("ch"+(intentVal+1))).into(titleImageView);
         } else {
             intentVal = getIntent().getIntExtra("title", 0);
             Log.e("title: ",intentVal+"");
@@ -152,9 +153,9 @@ public class ActivityQuestion extends AppCompatActivity {
             // Index 0 is also the default when the extra is missing. It uses the "chh" prefix,
             // giving "chh1"; other indices use "ch".
             if (intentVal == 0) {
-                o0.c_2.v(ActivityQuestion.this).t(Integer.valueOf(getImageResourceId("chh"+(intentVal+1)))).u0(titleImageView);
+                Glide.with(ActivityQuestion.this).load(Integer.valueOf(getImageResourceId("chh"+(intentVal+1)))).into(titleImageView);
             } else {
-                o0.c_2.v(ActivityQuestion.this).t(Integer.valueOf(getImageResourceId("ch"+(intentVal+1)))).u0(titleImageView);
+                Glide.with(ActivityQuestion.this).load(Integer.valueOf(getImageResourceId("ch"+(intentVal+1)))).into(titleImageView);
             }
             intentVal = getIntent().getIntExtra("title", 0);
         }

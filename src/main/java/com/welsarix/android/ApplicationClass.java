@@ -17,18 +17,18 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import api.ApiClient;
 import api.ApiService;
 
-import i5.c0_2;
-
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+
 import quiz.PreferenceHelper;
 
-import t5.b_2;
-import t5.d_2;
-import t5.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Application-wide hook. It keeps a static context and asks the server for a message each time the
@@ -63,7 +63,7 @@ public class ApplicationClass extends Application implements LifecycleObserver  
     @Override public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -71,15 +71,15 @@ public class ApplicationClass extends Application implements LifecycleObserver  
      * true; JSON and IO errors are caught and nothing else happens.
      */
     private void fetchMessage() {
-        ApiClient.getClient()
-                .d(ApiService.class)
+        ApiClient.getInstance()
+                .create(ApiService.class)
                 .request("AIIIOQN9107:{", "checkMessage")
-                .m(new d_2<c0_2>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<c0_2> call, l_2<c0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            if (response.c()) {
-                                JSONObject jsonObject = new JSONObject(response.a().A());
+                            if (response.isSuccessful()) {
+                                JSONObject jsonObject = new JSONObject(response.body().string());
                                 boolean enable = jsonObject.getBoolean("Enable");
                                 if (enable) {
                                     // No stored message yet, so this one is saved and shown.
@@ -102,7 +102,7 @@ public class ApplicationClass extends Application implements LifecycleObserver  
                     }
 
                     @Override
-                    public void b(b_2<c0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });
@@ -114,15 +114,15 @@ public class ApplicationClass extends Application implements LifecycleObserver  
     }
 
     private Notification buildNotification(String msg) {
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.h(msg);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(msg);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
-        builder.i("Study App");
+        builder.setContentTitle("Study App");
         builder.setStyle(style);
-        builder.m(R.drawable.ic_launcher_foreground);
-        builder.e(true);
-        builder.f("100012");
-        return builder.a();
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground);
+        builder.setAutoCancel(true);
+        builder.setChannelId("100012");
+        return builder.build();
     }
 
     private void scheduleNotification(Notification notification, int delay) {

@@ -18,7 +18,7 @@ public class ChooseTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_test);
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         findViewById(R.id.fifty_questions_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class ChooseTestActivity extends AppCompatActivity {
 
                 TabLayout tabLayout = findViewById(R.id.tabs);
                 TabLayout.Tab tab = tabLayout.getTabAt(1);
-                tab.l();
+                tab.select();
                 finish();
             }
         });

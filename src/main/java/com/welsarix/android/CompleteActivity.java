@@ -142,7 +142,7 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
         questionCount = PreferenceHelper.getInt2(getApplicationContext(), "QuestionsCount");
 
         setContentView(R.layout.activity_complete);
-        getSupportActionBar().w(getString(R.string.result));
+        getSupportActionBar().setTitle(getString(R.string.result));
         recyclerView = findViewById(R.id.chapter_recyclerView);
         correctText = findViewById(R.id.tv_correct);
         incorrectText = findViewById(R.id.tv_incorrect);
@@ -162,9 +162,9 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
         // Both answers must be non-null. Matching answers count as correct, an empty user answer
         // counts as unattempted, and anything else counts as incorrect.
         for (Question question : questions) {
-            if (question.getCorrectAnswer().equals(question.getUserAnswer())) {
+            if (question.getAnswer().equals(question.getUserAnswer())) {
                 correctCount++;
-            } else if (!question.getCorrectAnswer().equals(question.getUserAnswer()) && !question.getUserAnswer().equals("")) {
+            } else if (!question.getAnswer().equals(question.getUserAnswer()) && !question.getUserAnswer().equals("")) {
                 incorrectCount++;
             } else if (question.getUserAnswer().equals("")) {
                 unattemptedCount++;

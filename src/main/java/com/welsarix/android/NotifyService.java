@@ -58,6 +58,7 @@ public class NotifyService extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 Intent intentAlarm = new Intent(context, NotifyService.class);
+                intentAlarm.putExtra("requestCode", intent.getStringExtra("requestCode"));
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // The request code comes from the incoming "requestCode" string extra and must
                 // parse as an int.
@@ -88,16 +89,16 @@ public class NotifyService extends BroadcastReceiver {
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
-        builder.e(true)
-                .j(-1)
-                .o(System.currentTimeMillis())
-                .m(R.mipmap.ic_launcher_round)
+        builder.setAutoCancel(true)
+                .setDefaults(-1)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .i("Pop Quiz!")
-                .h("Click to view today's Question.")
-                .g(contentIntent);
+                .setContentTitle("Pop Quiz!")
+                .setContentText("Click to view today's Question.")
+                .setContentIntent(contentIntent);
         // The current time cast to int gives each notification a new id, so none replace one
         // another.
-        mNotifyManager.notify((int) System.currentTimeMillis(), builder.a());
+        mNotifyManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.ResultFragment;
@@ -56,7 +56,7 @@ public class ResultActivity extends AppCompatActivity {
 
     for (Question question : attemptList) {
       // The "title" extra is read on every pass and must be present, since equals is called on it.
-      if (getIntent().getStringExtra("title").equals(question.getTitle())) {
+      if (getIntent().getStringExtra("title").equals(question.getChapterName())) {
         filteredList.add(question);
       }
     }
@@ -69,7 +69,7 @@ public class ResultActivity extends AppCompatActivity {
     for (Question question : attemptList) {
       // A question counts here only if its answer differs from the correct one and is not the
       // empty string, which marks an unanswered question.
-      if (!question.getUserAnswer().equals(question.getCorrectAnswer())) {
+      if (!question.getUserAnswer().equals(question.getAnswer())) {
         if (!question.getUserAnswer().equals("")) {
           filteredList.add(question);
         }
@@ -82,7 +82,7 @@ public class ResultActivity extends AppCompatActivity {
     filteredList.clear();
 
     for (Question question : attemptList) {
-      if (question.getUserAnswer().equals(question.getCorrectAnswer())) {
+      if (question.getUserAnswer().equals(question.getAnswer())) {
         filteredList.add(question);
       }
     }
@@ -112,7 +112,7 @@ public class ResultActivity extends AppCompatActivity {
 
     attemptList = dataHelper.getAllQuestions();
 
-    getSupportActionBar().w(getIntent().getStringExtra("title"));
+    getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
     int status = getIntent().getIntExtra("status", 0);
 
@@ -155,7 +155,7 @@ public class ResultActivity extends AppCompatActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  public class ResultPagerAdapter extends r_2 {
+  public class ResultPagerAdapter extends FragmentPagerAdapter {
 
     private Question q;
 
@@ -165,13 +165,13 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
       // Follows filteredList, so an empty filter gives zero pages.
       return filteredList.size();
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
 
       Bundle bundle = new Bundle();
       // Each page gets its position, the list size and the question itself.
@@ -180,7 +180,7 @@ public class ResultActivity extends AppCompatActivity {
       bundle.putSerializable("Custom_object", (Serializable) filteredList.get(position));
 
       Fragment fragment = ResultFragment.newInstance();
-      fragment.x1(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
   }

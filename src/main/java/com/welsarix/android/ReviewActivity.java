@@ -154,7 +154,7 @@ public class ReviewActivity extends AppCompatActivity {
 
     actionBar.setCustomView(customHeaderView);
 
-    actionBar.u(true);
+    actionBar.setDisplayShowCustomEnabled(true);
 
     dataHelper = new QuizDatabase(ApplicationClass.getAppContext());
     attemptRecyclerView = (RecyclerView) findViewById(R.id.attempt_recyclerView);

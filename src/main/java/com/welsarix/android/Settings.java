@@ -311,7 +311,7 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
         numberPicker.setActionEnabled(ActionEnum.MANUAL, false);
         numberPicker.setMax(3);
         numberPicker.setMin(1);
-        numberPicker.setValue(PreferenceHelper.getInt(context, "notificationsNumber"));
+        numberPicker.setValue(PreferenceHelper.getInt2(context, "notificationsNumber"));
 
         numberPicker.setValueChangedListener(new ValueChangedListener() {
             @Override
@@ -328,13 +328,13 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
                     timeThreeView.setVisibility(View.GONE);
                     cancelAlarm(timeThreeRequestCode);
                     PreferenceHelper.remove(context, "timethree");
-                    if (PreferenceHelper.getString(context, "timetwo") == null) {
+                    if (PreferenceHelper.getString2(context, "timetwo") == null) {
                         timeTwoView.setText(getString(R.string.select_time));
                     }
                 } else {
                     timeThreeView.setVisibility(View.VISIBLE);
                     timeTwoView.setVisibility(View.VISIBLE);
-                    if (PreferenceHelper.getString(context, "timethree") == null) {
+                    if (PreferenceHelper.getString2(context, "timethree") == null) {
                         timeThreeView.setText(getString(R.string.select_time));
                     }
                 }
@@ -362,7 +362,7 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
         });
 
         notificationSwitch.setChecked(true);
-        randomSwitch.setChecked(PreferenceHelper.getBoolean(context, "random_questions"));
+        randomSwitch.setChecked(PreferenceHelper.getBoolean2(context, "random_questions"));
 
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -442,7 +442,7 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
                     return;
                 }
                 for (PurchaseHistoryRecord purchase : list) {
-                    if (purchase.b().contains("com.welsarix.dhsextrft")) {
+                    if (purchase.getSkus().contains("com.welsarix.dhsextrft")) {
                         centerLayout.setVisibility(View.GONE);
                         topLayout.setVisibility(View.VISIBLE);
                         PreferenceHelper.putBoolean(context, "loggedin", true);
@@ -584,7 +584,7 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
 
         initViews();
 
-        if (PreferenceHelper.getBoolean(context, "loggedin")) {
+        if (PreferenceHelper.getBoolean2(context, "loggedin")) {
             topLayout.setVisibility(View.VISIBLE);
             centerLayout.setVisibility(View.GONE);
         } else {
@@ -600,38 +600,38 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
         timeTwoView.setVisibility(View.GONE);
         timeThreeView.setVisibility(View.GONE);
 
-        if (PreferenceHelper.getInt(context, "notificationsNumber") == -1) {
+        if (PreferenceHelper.getInt2(context, "notificationsNumber") == -1) {
             PreferenceHelper.putInt(context, "notificationsNumber", 1);
 
         }
 
-        if (PreferenceHelper.getString(context, "timeone") == null) {
+        if (PreferenceHelper.getString2(context, "timeone") == null) {
             timeOneView.setText(getString(R.string.select_time));
         } else {
-            timeOneView.setText(PreferenceHelper.getString(context, "timeone"));
+            timeOneView.setText(PreferenceHelper.getString2(context, "timeone"));
         }
-        if (PreferenceHelper.getInt(context, "notificationsNumber") == 2) {
+        if (PreferenceHelper.getInt2(context, "notificationsNumber") == 2) {
             timeTwoView.setVisibility(View.VISIBLE);
-            if (PreferenceHelper.getString(context, "timetwo") == null) {
+            if (PreferenceHelper.getString2(context, "timetwo") == null) {
                 timeTwoView.setText(getString(R.string.select_time));
             } else {
-                timeTwoView.setText(PreferenceHelper.getString(context, "timetwo"));
+                timeTwoView.setText(PreferenceHelper.getString2(context, "timetwo"));
             }
         }
 
-        if (PreferenceHelper.getInt(context, "notificationsNumber") == 3) {
+        if (PreferenceHelper.getInt2(context, "notificationsNumber") == 3) {
             timeTwoView.setVisibility(View.VISIBLE);
-            if (PreferenceHelper.getString(context, "timetwo") == null) {
+            if (PreferenceHelper.getString2(context, "timetwo") == null) {
                 timeTwoView.setText(getString(R.string.select_time));
             } else {
-                timeTwoView.setText(PreferenceHelper.getString(context, "timetwo"));
+                timeTwoView.setText(PreferenceHelper.getString2(context, "timetwo"));
             }
 
             timeThreeView.setVisibility(View.VISIBLE);
-            if (PreferenceHelper.getString(context, "timethree") == null) {
+            if (PreferenceHelper.getString2(context, "timethree") == null) {
                 timeThreeView.setText(getString(R.string.select_time));
             } else {
-                timeThreeView.setText(PreferenceHelper.getString(context, "timethree"));
+                timeThreeView.setText(PreferenceHelper.getString2(context, "timethree"));
             }
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ui.adapters.WalkthroughPagerAdapter;
 
-import walkthrough.WalkthroughPage;
+import model.WalkthroughPage;
 
 public class StartTestActivity extends AppCompatActivity {
 

@@ -1,0 +1,33 @@
+package com.welsarix.android.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager whose swiping can be turned off; pages then change only through setCurrentItem.
+ */
+public class FCViewPager extends ViewPager {
+
+    private boolean enableSwipe = true;
+
+    public FCViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEnableSwipe(boolean enableSwipe) {
+        this.enableSwipe = enableSwipe;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return enableSwipe && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return enableSwipe && super.onTouchEvent(event);
+    }
+}
