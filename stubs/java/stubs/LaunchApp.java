@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.welsarix.android.R;
 import com.welsarix.android.TabbedActivity;
@@ -34,7 +36,11 @@ public class LaunchApp {
                 Thread.sleep(25);
             }
             System.out.println("== Tab " + (i + 1) + ": " + tabs.getTabAt(i).getText());
-            print(activity.findViewById(R.id.viewpager), "  ");
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint()) {
+                    print(page.getView(), "  ");
+                }
+            }
         }
     }
 

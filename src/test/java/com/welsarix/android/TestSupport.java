@@ -1,0 +1,44 @@
+package com.welsarix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import quiz.DentalQuestionBank;
+import stubs.StubServer;
+
+/** Shared by the tests: the stand-in server, waiting for server answers, a clean app state. */
+public final class TestSupport {
+
+    public static final String KEY = "AIIIOQN9107:{";
+
+    private TestSupport() {
+    }
+
+    /** The stand-in server at api.base.url, emptied. */
+    public static StubServer server() {
+        return StubServer.start(System.getProperty("api.base.url"), KEY);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Forgets the preferences and the static flags that earlier tests of this run set. */
+    public static void reset() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("DHS PREFERENCE", 0).edit().clear().commit();
+        DentalQuestionBank.loaded = DentalQuestionBank.enabled2 = DentalQuestionBank.loaded2 = false;
+        DentalQuestionBank.dirty = DentalQuestionBank.enabled3 = DentalQuestionBank.enabled = false;
+    }
+}
