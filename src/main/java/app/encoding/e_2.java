@@ -36,6 +36,8 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
             boolean ignoreNullValues) {
         this(new JsonWriter(writer), objectEncoders, valueEncoders, fallbackEncoder,
                 ignoreNullValues);
+        // Lenient, so that a bare string, number or date can be the whole document.
+        jsonWriter.setLenient(true);
     }
 
     private e_2(JsonWriter jsonWriter, Map<Class<?>, ObjectEncoder<?>> objectEncoders,
