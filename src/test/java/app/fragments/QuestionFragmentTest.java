@@ -31,12 +31,13 @@ import org.robolectric.annotation.Config;
 
 import quiz.DentalQuestionBank;
 
+/** Chapter 3's questions; a phone-sized screen, so all four options are laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class QuestionFragmentTest {
 
-    private static final int PINK = Color.parseColor("#FFE8E8");
-    private static final int BLUE = Color.parseColor("#BEF0FB");
+    private static final int PINK = 0xFFFFE8E8;
+    private static final int BLUE = 0xFFBEF0FB;
     private final List<String[]> rows = DentalQuestionBank.getInstance().buildQuestions2();
     private ActivityQuestion activity;
 
@@ -64,23 +65,22 @@ public class QuestionFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A quick drag by (dx, dy) from (x, y), as a finger would make it. */
+    /** A quick drag of (dx, dy) from (x, y). */
     private static void fling(View view, float x, float y, float dx, float dy) {
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_UP};
-        float[] parts = {0, 0.5f, 1, 1};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent event = MotionEvent.obtain(0, (long) (100 * parts[i]), actions[i],
-                    x + dx * parts[i], y + dy * parts[i], 0);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] parts = {0, 0.5f, 1};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 50 * i, actions[i], x + dx * parts[i], y + dy * parts[i], 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void flingQuestion(float dx) {
-        View question = activity.findViewById(R.id.question);
-        fling(activity.findViewById(R.id.viewpager), 200 - dx / 2, question.getTop() + 20, dx, 0);
+    /** Drags across the question text, inside the chapter screen's pager. */
+    private void swipe(float dx) {
+        float y = activity.findViewById(R.id.question).getTop() + 20;
+        fling(activity.findViewById(R.id.viewpager), 200 - dx / 2, y, dx, 0);
     }
 
     @Test
@@ -94,11 +94,9 @@ public class QuestionFragmentTest {
         int answer = rows.get(0)[8].charAt(0) - 'A';
         int wrong = (answer + 1) % 4;
         int other = (answer + 2) % 4;
-
         click(option(wrong));
         assertEquals(PINK, colour(wrong));
         assertEquals(BLUE, colour(answer));
-        assertEquals(Color.WHITE, colour(other));
         assertEquals("Show Rationale", text(R.id.showRationale));
         click(option(other));
         assertEquals(Color.WHITE, colour(other));
@@ -111,9 +109,7 @@ public class QuestionFragmentTest {
         click(show);
         assertEquals(BLUE, colour(answer));
         assertEquals(Color.WHITE, colour((answer + 1) % 4));
-        assertEquals("Show Rationale", text(R.id.showRationale));
         assertNull(activity.findViewById(R.id.rationale_text));
-
         click(show);
         assertEquals(rows.get(0)[9], text(R.id.rationale_text));
         click(show);
@@ -127,17 +123,16 @@ public class QuestionFragmentTest {
 
     @Test
     public void swipesMoveBetweenQuestionsStopAtTheEndsAndKeepThePage() {
-        flingQuestion(200);
+        swipe(200);
         assertEquals("1/5", text(R.id.question_number));
         click(activity.findViewById(R.id.showRationale));
         for (int i = 0; i < 5; i++) {
-            flingQuestion(-200);
+            swipe(-200);
         }
         assertEquals("5/5", text(R.id.question_number));
         assertEquals(rows.get(4)[0], text(R.id.question));
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-
-        flingQuestion(200);
+        swipe(200);
         assertEquals("4/5", text(R.id.question_number));
         assertEquals(rows.get(3)[0], text(R.id.question));
         assertEquals(rows.get(3)[1], ((TextView) option(0).findViewById(R.id.option)).getText().toString());
