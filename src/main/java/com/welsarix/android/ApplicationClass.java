@@ -87,7 +87,7 @@ public class ApplicationClass extends Application implements LifecycleObserver  
                                         lastMessage = jsonObject.getString("Msg");
                                         PreferenceHelper.putString(getAppContext(), "msg", lastMessage);
                                         scheduleNotification(buildNotification(lastMessage), 100);
-                                    } else if (!PreferenceHelper.getString2(getAppContext(), "msg").trim().equals(lastMessage.trim())) {
+                                    } else if (!PreferenceHelper.getString2(getAppContext(), "msg").trim().equals(jsonObject.getString("Msg").trim())) {
                                         lastMessage = jsonObject.getString("Msg");
                                         PreferenceHelper.putString(getAppContext(), "msg", lastMessage);
                                         scheduleNotification(buildNotification(lastMessage), 100);
@@ -132,7 +132,7 @@ public class ApplicationClass extends Application implements LifecycleObserver  
         notificationIntent.putExtra(MyNotificationPublisher.notificationKey, notification);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a second schedule
         // overwrites the extras of the first.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0 , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0 , notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
         // delay is in milliseconds on the elapsed-realtime clock. For example, 100 fires about 0.1
         // s later and wakes the device if it is asleep.
         long futureInMillis = SystemClock.elapsedRealtime() + delay;

@@ -1,0 +1,182 @@
+package app.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welsarix.android.PdfActivity;
+import com.welsarix.android.R;
+import com.welsarix.android.TabbedActivity;
+import com.welsarix.android.TestSupport;
+import com.welsarix.android.VideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import quiz.PreferenceHelper;
+import stubs.StubServer;
+
+/** Lessons (tab 1, VideoFragment) and the digital book (tab 2, PdfLoginFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLoginTest {
+    private static final String SERVER = "https://www.bookserver.example/m/.ServAppv1/";
+    private StubServer server;
+    private TabbedActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        server = TestSupport.server();
+    }
+
+    /** Starts the launcher (once), shows tab i, returns its page. */
+    private View tab(int i) {
+        if (activity == null) activity = Robolectric.buildActivity(TabbedActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(i).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
+    }
+
+    private static void login(View page, String email, String pin) {
+        ((EditText) page.findViewById(R.id.et_email)).setText(email);
+        ((EditText) page.findViewById(R.id.et_pin)).setText(pin);
+        page.findViewById(R.id.loginBtn).performClick();
+    }
+
+    private static boolean shown(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Robolectric draws Glide's scaled copy only near its top left: compares a pixel there. */
+    private boolean thumbnailIs(View page, String drawable) {
+        int id = activity.getResources().getIdentifier(drawable, "drawable", activity.getPackageName());
+        ImageView iv = page.findViewById(R.id.iv_video_thumbnail);
+        return iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap()
+                .getPixel(1, 1) == BitmapFactory.decodeResource(activity.getResources(), id).getPixel(1, 1);
+    }
+
+    private <T extends Activity> T opened(Class<T> type) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Taps lesson i: the title and video URL that VideoActivity shows. */
+    private String playLesson(View page, int i) {
+        ((RecyclerView) page.findViewById(R.id.rvVideo)).getChildAt(i).performClick();
+        VideoActivity video = opened(VideoActivity.class);
+        return ((TextView) video.findViewById(R.id.video_title)).getText() + " "
+                + shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString();
+    }
+
+    /** Taps a PDF control: the URL that PdfActivity loads. */
+    private String openBook(View page, int control) {
+        page.findViewById(control).performClick();
+        return shadowOf((WebView) opened(PdfActivity.class).findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void acceptedLessonLoginShowsGridAndPlaysLesson() throws Exception {
+        server.addAccount("ann@example.com", "4321", null, "2024");
+        View page = tab(1);
+        login(page, " Ann@example.com ", "4321 ");
+        TestSupport.idleUntil(() -> shown(page, R.id.video_layout));
+        assertFalse(shown(page, R.id.login_layout));
+        assertTrue(PreferenceHelper.getBoolean2(activity, "videoLogin2024"));
+        assertEquals(6, ((RecyclerView) page.findViewById(R.id.rvVideo)).getAdapter().getItemCount());
+        assertEquals("Oral pathology lesson " + SERVER + "videos/2024/oral_pathology.mp4", playLesson(page, 1));
+    }
+
+    @Test
+    public void acceptedBookLoginShowsThatYearAndOpensTheBook() throws Exception {
+        server.addAccount("ann@example.com", "4321", "2025", null);
+        View page = tab(2);
+        login(page, "ann@example.com", "4321");
+        TestSupport.idleUntil(() -> thumbnailIs(page, "pdfthumbnail2025"));
+        assertTrue(thumbnailIs(page, "pdfthumbnail2025"));
+        assertTrue(shown(page, R.id.pdf_layout));
+        assertFalse(shown(page, R.id.login_layout));
+        assertTrue(PreferenceHelper.getBoolean2(activity, "pdfLogin2025"));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + SERVER + "downloadbookfile2025.php",
+                openBook(page, R.id.pdfBtn));
+    }
+
+    /** Both forms: a blank field gets its error and sends nothing; a rejection shows "Msg". */
+    @Test
+    public void blankFieldsSendNothingAndRejectedLoginKeepsTheForm() throws Exception {
+        server.addAccount("ann@example.com", "4321", "2024", "2024");
+        for (int[] t : new int[][] {{1, R.id.video_layout}, {2, R.id.pdf_layout}}) {
+            View page = tab(t[0]);
+            EditText email = page.findViewById(R.id.et_email), pin = page.findViewById(R.id.et_pin);
+            login(page, "  ", "4321");
+            assertEquals("Enter your email", email.getError().toString());
+            login(page, "ann@example.com", " ");
+            assertEquals("Enter verification pin.", pin.getError().toString());
+            login(page, "ann@example.com", "9999");
+            TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("Wrong PIN", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.reset();
+            assertTrue(shown(page, R.id.login_layout));
+            assertFalse(shown(page, t[1]));
+            // only the rejected logins were sent (no status check either: no login stored)
+            assertEquals(t[0], server.requestCount());
+        }
+        assertTrue(activity.getSharedPreferences("DHS PREFERENCE", 0).getAll().isEmpty());
+    }
+
+    /** The other years show their own lessons, thumbnail and book. */
+    @Test
+    public void theYearChoosesStoredLoginLessonsAndBook() throws Exception {
+        server.addAccount("bob@example.com", "1111", "2024", "2023");
+        View lessons = tab(1);
+        login(lessons, "bob@example.com", "1111");
+        TestSupport.idleUntil(() -> shown(lessons, R.id.video_layout));
+        assertTrue(playLesson(lessons, 1).endsWith(SERVER + "videos/2023/head_neck_anatomy.mp4"));
+
+        View book = tab(2);
+        login(book, "bob@example.com", "1111");
+        TestSupport.idleUntil(() -> thumbnailIs(book, "pdfthumbnail2024"));
+        assertTrue(thumbnailIs(book, "pdfthumbnail2024"));
+        assertTrue(openBook(book, R.id.open_pdf_btn).endsWith(SERVER + "downloadbookfile2024.php"));
+        PreferenceHelper.putBoolean(activity, "pdfLogin", true); // the 2023 login wins
+        assertTrue(openBook(book, R.id.pdfBtn).endsWith(SERVER + "downloadbookfile.php"));
+    }
+
+    /** With a login stored, showing the tab asks the server: "Enable" shows content or the form. */
+    @Test
+    public void statusCheckOnShowingTabShowsContentOrForm() throws Exception {
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "videoLogin2024", true);
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "pdfLogin", true);
+        for (int[] t : new int[][] {{1, R.id.video_layout}, {2, R.id.pdf_layout}}) {
+            server.setEnabled(true);
+            View page = tab(t[0]);
+            TestSupport.idleUntil(() -> shown(page, t[1]));
+            assertFalse(shown(page, R.id.login_layout));
+            server.setEnabled(false);
+            tab(t[0] - 1); // a neighbour, so the page keeps its view
+            assertSame(page, tab(t[0]));
+            TestSupport.idleUntil(() -> shown(page, R.id.login_layout));
+            assertFalse(shown(page, t[1]));
+        }
+    }
+}
