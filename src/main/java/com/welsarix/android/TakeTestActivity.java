@@ -22,6 +22,7 @@ import java.util.Set;
 
 import listeners.TestCallbacks;
 
+import model.Chapter;
 import model.Question;
 
 import quiz.DentalQuestionBank;
@@ -68,6 +69,7 @@ public class TakeTestActivity extends AppCompatActivity implements TestCallbacks
                 bank.getChapter6Questions(), bank.getChapter7Questions(), bank.getQuestions2(),
                 bank.buildQuestions5(), bank.getChapter10Questions(), bank.getChapter11Questions(),
                 bank.loadQuestions());
+        List<Chapter> chapterList = bank.getChapters();
         List<int[]> pool = new ArrayList<>();
         for (int chapter = 0; chapter < chapters.size(); chapter++) {
             for (int row = 0; row < chapters.get(chapter).size(); row++) {
@@ -94,7 +96,7 @@ public class TakeTestActivity extends AppCompatActivity implements TestCallbacks
             question.setUserAnswer("");
             question.setRationale(row[9]);
             question.setChapterNumber(String.valueOf(pick[0] + 1));
-            question.setChapterName(bank.getChapters().get(pick[0]).getTitle());
+            question.setChapterName(chapterList.get(pick[0]).getTitle());
             database.insertQuestion(question);
         }
     }
