@@ -83,13 +83,6 @@ public class DentalQuestionBank {
     }
 
     /**
-     * Builds a chapter or lesson entry; lessons carry a video URL, chapters pass null.
-     */
-    private static Chapter chapter(int id, String title, int thumbnail, String videoUrl) {
-        return new Chapter(id, title, thumbnail, videoUrl);
-    }
-
-    /**
      * Chapter 1 (index 0): Head and Neck Anatomy.
      */
     public List<String[]> buildQuestions() {
@@ -551,18 +544,18 @@ public class DentalQuestionBank {
      */
     public List<Chapter> getChapters() {
         List<Chapter> chapters = new ArrayList<>();
-        chapters.add(chapter(0, "Head and Neck Anatomy", R.drawable.head_neck_anatomy, null));
-        chapters.add(chapter(1, "Oral Pathology", R.drawable.oral_pathology, null));
-        chapters.add(chapter(2, "Periodontology", R.drawable.periodontology, null));
-        chapters.add(chapter(3, "Radiology", R.drawable.radiology, null));
-        chapters.add(chapter(4, "Pharmacology", R.drawable.pharmacology, null));
-        chapters.add(chapter(5, "Microbiology and Immunology", R.drawable.microbiology_immunology, null));
-        chapters.add(chapter(6, "Dental Materials", R.drawable.dental_materials, null));
-        chapters.add(chapter(7, "Instrumentation", R.drawable.intrumentation, null));
-        chapters.add(chapter(8, "Clinical Dental Hygiene and Fluorides", R.drawable.clinical_dental_hygiene_fluorides, null));
-        chapters.add(chapter(9, "Nutrition", R.drawable.nutrition, null));
-        chapters.add(chapter(10, "Community Dental Health", R.drawable.community_dental_health, null));
-        chapters.add(chapter(11, "Special Patient Populations", R.drawable.special_patient_populations, null));
+        chapters.add(new Chapter(0, "Head and Neck Anatomy", R.drawable.head_neck_anatomy, null));
+        chapters.add(new Chapter(1, "Oral Pathology", R.drawable.oral_pathology, null));
+        chapters.add(new Chapter(2, "Periodontology", R.drawable.periodontology, null));
+        chapters.add(new Chapter(3, "Radiology", R.drawable.radiology, null));
+        chapters.add(new Chapter(4, "Pharmacology", R.drawable.pharmacology, null));
+        chapters.add(new Chapter(5, "Microbiology and Immunology", R.drawable.microbiology_immunology, null));
+        chapters.add(new Chapter(6, "Dental Materials", R.drawable.dental_materials, null));
+        chapters.add(new Chapter(7, "Instrumentation", R.drawable.intrumentation, null));
+        chapters.add(new Chapter(8, "Clinical Dental Hygiene and Fluorides", R.drawable.clinical_dental_hygiene_fluorides, null));
+        chapters.add(new Chapter(9, "Nutrition", R.drawable.nutrition, null));
+        chapters.add(new Chapter(10, "Community Dental Health", R.drawable.community_dental_health, null));
+        chapters.add(new Chapter(11, "Special Patient Populations", R.drawable.special_patient_populations, null));
         return chapters;
     }
 
@@ -572,12 +565,12 @@ public class DentalQuestionBank {
     public List<Chapter> getCurrentLessons() {
         String base = VIDEO_BASE + "2023/";
         List<Chapter> lessons = new ArrayList<>();
-        lessons.add(chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));
-        lessons.add(chapter(1, "Head and neck anatomy lesson", R.drawable.head_neck_anatomy, base + "head_neck_anatomy.mp4"));
-        lessons.add(chapter(2, "Periodontology lesson", R.drawable.periodontology, base + "periodontology.mp4"));
-        lessons.add(chapter(3, "Radiology lesson", R.drawable.radiology, base + "radiology.mp4"));
-        lessons.add(chapter(4, "Pharmacology lesson", R.drawable.pharmacology, base + "pharmacology.mp4"));
-        lessons.add(chapter(5, "Dental materials lesson", R.drawable.dental_materials, base + "dental_materials.mp4"));
+        lessons.add(new Chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));
+        lessons.add(new Chapter(1, "Head and neck anatomy lesson", R.drawable.head_neck_anatomy, base + "head_neck_anatomy.mp4"));
+        lessons.add(new Chapter(2, "Periodontology lesson", R.drawable.periodontology, base + "periodontology.mp4"));
+        lessons.add(new Chapter(3, "Radiology lesson", R.drawable.radiology, base + "radiology.mp4"));
+        lessons.add(new Chapter(4, "Pharmacology lesson", R.drawable.pharmacology, base + "pharmacology.mp4"));
+        lessons.add(new Chapter(5, "Dental materials lesson", R.drawable.dental_materials, base + "dental_materials.mp4"));
         return lessons;
     }
 
@@ -587,12 +580,12 @@ public class DentalQuestionBank {
     public List<Chapter> getUpdatedLessons() {
         String base = VIDEO_BASE + "2024/";
         List<Chapter> lessons = new ArrayList<>();
-        lessons.add(chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));
-        lessons.add(chapter(1, "Oral pathology lesson", R.drawable.oral_pathology, base + "oral_pathology.mp4"));
-        lessons.add(chapter(2, "Instrumentation lesson", R.drawable.intrumentation, base + "instrumentation.mp4"));
-        lessons.add(chapter(3, "Clinical dental hygiene and fluorides lesson", R.drawable.clinical_dental_hygiene_fluorides, base + "clinical_dental_hygiene_fluorides.mp4"));
-        lessons.add(chapter(4, "Community dental health lesson", R.drawable.community_dental_health, base + "community_dental_health.mp4"));
-        lessons.add(chapter(5, "Special patient populations lesson", R.drawable.special_patient_populations, base + "special_patient_populations.mp4"));
+        lessons.add(new Chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));
+        lessons.add(new Chapter(1, "Oral pathology lesson", R.drawable.oral_pathology, base + "oral_pathology.mp4"));
+        lessons.add(new Chapter(2, "Instrumentation lesson", R.drawable.intrumentation, base + "instrumentation.mp4"));
+        lessons.add(new Chapter(3, "Clinical dental hygiene and fluorides lesson", R.drawable.clinical_dental_hygiene_fluorides, base + "clinical_dental_hygiene_fluorides.mp4"));
+        lessons.add(new Chapter(4, "Community dental health lesson", R.drawable.community_dental_health, base + "community_dental_health.mp4"));
+        lessons.add(new Chapter(5, "Special patient populations lesson", R.drawable.special_patient_populations, base + "special_patient_populations.mp4"));
         return lessons;
     }
 }
