@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.ui.adapters.VideoAdapter;
 
 import model.Chapter;
@@ -28,5 +31,13 @@ public class GridActivity extends AppCompatActivity {
         final RecyclerView rvBooks = findViewById(R.id.rvVideo);
         // Three items per row. For example, 14 items take four rows, with two in the last.
         rvBooks.setLayoutManager(new GridLayoutManager(this, 3));
+
+        final List<Chapter> items = new ArrayList<>();
+        for (int i = 0; i < imageIds.length; i++) {
+            items.add(new Chapter(i, null, imageIds[i], null));
+        }
+        final VideoAdapter adapter = new VideoAdapter(items);
+        adapter.setOnVideoClickListener(itemListener);
+        rvBooks.setAdapter(adapter);
     }
 }

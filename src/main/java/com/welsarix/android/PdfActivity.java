@@ -70,5 +70,10 @@ public class PdfActivity extends AppCompatActivity {
             // another app.
             return false;
         }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            progressDialog.dismiss();
+        }
     }
 }
