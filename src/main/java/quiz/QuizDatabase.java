@@ -105,6 +105,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
                 questionHashMapList.add(qObj);
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         return questionHashMapList;
     }
@@ -134,6 +135,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
                 questionList.add(qObj);
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         return questionList;
     }
@@ -187,6 +189,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
         question.setReview(c.getInt(c.getColumnIndexOrThrow(KEY_REVIEW)));
         question.setChapterNumber(c.getString(c.getColumnIndexOrThrow(KEY_CHAPNUM)));
         question.setChapterName(c.getString(c.getColumnIndexOrThrow(KEY_CHAPNAME)));
+        c.close();
         return question;
     }
 

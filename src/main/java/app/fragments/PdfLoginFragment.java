@@ -136,6 +136,9 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                 // The dialog is dismissed before parsing, so it closes even when reading the body
                 // throws.
                 progressDialog.dismiss();
+                // A non-2xx reply has no body, and a screen the user has left has no activity:
+                // either way the form stays as it is.
+                if (!response.isSuccessful() || getActivity() == null) return;
                 try {
                     JsonObject responseObject = new Gson().fromJson(
                             response.body().string(),
@@ -207,8 +210,8 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
-                    String resp = response.body().string();
                     if (response.isSuccessful()){
+                        String resp = response.body().string();
                         JSONObject jsonObject = new JSONObject(resp);
                         if (jsonObject.getBoolean("Enable")){
                             pdfLayout.setVisibility(View.VISIBLE);

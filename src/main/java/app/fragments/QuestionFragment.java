@@ -111,6 +111,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                         optionsAdapter.setOnItemClickListener(optionListener);
                         showRationaleButton.setText("Show Answer");
                         attemptCount = 0;
+                        if (rationaleShown) toggleRationalePanel(null);
                     }
                 } else if (e2.getX() - e1.getX() > 120.0f && Math.abs(x) > 200) {
                     // Stops at the first question.
@@ -119,7 +120,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                         options.clear();
                         questionNumber.setText(questionIndex + "/" + questions.size());
                         String[] currentQuestion = questions.get(questionIndex - 1);
-                        questionText.setText(currentQuestion[0]);
+                        questionText.setText(Html.fromHtml(currentQuestion[0]));
                         for (int i = 1; i < currentQuestion.length; i++) {
                             if (currentQuestion[i].length() > 3) {
                                 options.add(currentQuestion[i]);
@@ -134,10 +135,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                         optionsAdapter.setOnItemClickListener(optionListener);
                         showRationaleButton.setText("Show Answer");
                         attemptCount = 0;
+                        if (rationaleShown) toggleRationalePanel(null);
                     }
 
                 }
             } catch (Exception e) {
+                Log.e(TAG, "onFling: ", e);
             }
             return super.onFling(e1, e2, x, y);
         }

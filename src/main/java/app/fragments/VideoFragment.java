@@ -95,6 +95,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();
+                    // A non-2xx reply has no body, and a screen the user has left has no
+                    // activity: either way the form stays as it is.
+                    if (!response.isSuccessful() || getActivity() == null) return;
                     try {
                         JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
 
@@ -145,16 +148,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     /**
      * Asks the server whether "Enable" is true. True shows the video layout and hides the form and
      * logo; false does the reverse. A network failure changes nothing, and so does a non-2xx
-     * response that reaches the isSuccessful check.
+     * response.
      */
     private void checkVirtualStatus(){
         ApiClient.getInstance().create(ApiService.class).request("AIIIOQN9107:{", "checkVirtual2023").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonData = response.body().string();
-
                     if (response.isSuccessful()) {
+                        String jsonData = response.body().string();
                         JSONObject jsonObject = new JSONObject(jsonData);
                         boolean isVirtual = jsonObject.getBoolean("Enable");
 

@@ -125,11 +125,14 @@ public class QuestionFragmentTest {
     public void swipesMoveBetweenQuestionsStopAtTheEndsAndKeepThePage() {
         swipe(200);
         assertEquals("1/5", text(R.id.question_number));
-        click(activity.findViewById(R.id.showRationale));
+        View show = activity.findViewById(R.id.showRationale);
+        click(show);
+        click(show);
         for (int i = 0; i < 5; i++) {
             swipe(-200);
         }
         assertEquals("5/5", text(R.id.question_number));
+        assertNull(activity.findViewById(R.id.rationale_text));
         assertEquals(rows.get(4)[0], text(R.id.question));
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         swipe(200);
@@ -140,5 +143,7 @@ public class QuestionFragmentTest {
         int wrong = (rows.get(3)[8].charAt(0) - 'A' + 1) % 4;
         click(option(wrong));
         assertEquals(PINK, colour(wrong));
+        click(show);
+        assertEquals(rows.get(3)[9], text(R.id.rationale_text));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.welsarix.android.PdfActivity;
 import com.welsarix.android.R;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import quiz.PreferenceHelper;
 import stubs.StubServer;
@@ -40,6 +44,7 @@ import stubs.StubServer;
 public class ServerLoginTest {
     private static final String SERVER = "https://www.bookserver.example/m/.ServAppv1/";
     private StubServer server;
+    private ActivityController<TabbedActivity> controller;
     private TabbedActivity activity;
 
     @Before
@@ -50,7 +55,7 @@ public class ServerLoginTest {
 
     /** Starts the launcher (once), shows tab i, returns its page. */
     private View tab(int i) {
-        if (activity == null) activity = Robolectric.buildActivity(TabbedActivity.class).setup().get();
+        if (activity == null) activity = (controller = Robolectric.buildActivity(TabbedActivity.class).setup()).get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(i).select();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager()
@@ -178,5 +183,37 @@ public class ServerLoginTest {
             TestSupport.idleUntil(() -> shown(page, R.id.login_layout));
             assertFalse(shown(page, t[1]));
         }
+    }
+
+    /**
+     * A non-2xx reply to the status check or a login keeps the form; a login answered after the
+     * screen has gone changes nothing.
+     */
+    @Test
+    public void errorRepliesAndALeftScreenKeepTheForm() throws Exception {
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "videoLogin2024", true);
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "pdfLogin", true);
+        StubServer refusing = StubServer.start(System.getProperty("api.base.url"), "another key");
+        for (int[] t : new int[][] {{1, R.id.video_layout}, {2, R.id.pdf_layout}}) {
+            View page = tab(t[0]);
+            TestSupport.idleUntil(() -> refusing.requestCount() == 2 * t[0] - 1);
+            login(page, "ann@example.com", "4321");
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(shown(page, R.id.login_layout));
+            assertFalse(shown(page, t[1]));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // no alert after it
+        }
+        assertEquals(2, activity.getSharedPreferences("DHS PREFERENCE", 0).getAll().size());
+
+        server = TestSupport.server();
+        server.addAccount("ann@example.com", "4321", null, "2024");
+        login(tab(1), "ann@example.com", "4321");
+        while (server.requestCount() == 0) Thread.sleep(10);
+        Thread.sleep(200); // the answer waits on the main looper while the user leaves
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a fresh Glide for later tests: this one, having seen the destroy, gave them altered thumbnails
+        Glide.tearDown();
     }
 }

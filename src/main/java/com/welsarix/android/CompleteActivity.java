@@ -66,8 +66,6 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
         slices.add(new PieSlice("", ((correctCount * 100 / questionCount)), -1, Color.parseColor("#00ff00")));
         slices.add(new PieSlice("", (((incorrectCount * 100 / questionCount))), -1, Color.parseColor("#FF0000")));
         slices.add(new PieSlice("", (((unattemptedCount * 100 / questionCount))), -1, Color.parseColor("#FFFFFF")));
-        // These truncated values also gate the taps in onClick, so a count too small to reach 1%
-        // is treated as zero.
         correctPercent = (correctCount * 100 / questionCount);
         incorrectPercent = (incorrectCount * 100 / questionCount);
         unattemptedPercent = (unattemptedCount * 100 / questionCount);
@@ -109,23 +107,23 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Each label opens its list only when its percentage is above 0; otherwise an alert is
-        // shown instead.
+        // Each label opens its list only when its count is above 0; otherwise an alert is shown
+        // instead.
         if (id == R.id.tv_correct) {
             Log.e(tag, "onClick: " + correctPercent);
-            if (correctPercent > 0) {
+            if (correctCount > 0) {
                 openResults(1, "Correct Answers");
             } else {
                 PreferenceHelper.showAlertDialog(this, getString(R.string.nocorrectAnswer));
             }
         } else if (id == R.id.tv_incorrect) {
-            if (incorrectPercent > 0) {
+            if (incorrectCount > 0) {
                 openResults(2, "Incorrect Answers");
             } else {
                 PreferenceHelper.showAlertDialog(this, getString(R.string.noincorrectAnswer));
             }
         } else if (id == R.id.tv_unattempted) {
-            if (unattemptedPercent > 0) {
+            if (unattemptedCount > 0) {
                 openResults(3, "Unattempted Answers");
             } else {
                 PreferenceHelper.showAlertDialog(this, getString(R.string.allattempted));
@@ -176,7 +174,7 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.btn_incorrect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (incorrectPercent > 0) {
+                if (incorrectCount > 0) {
                     openResults(4, "Incorrect Answers");
                 } else {
                     PreferenceHelper.showAlertDialog(CompleteActivity.this, getString(R.string.noincorrectAnswer));

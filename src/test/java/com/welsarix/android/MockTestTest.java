@@ -209,7 +209,7 @@ public class MockTestTest {
         assertEquals(200, next(test, ReviewActivity.class).getIntExtra("QuestionCount", 0));
     }
 
-    /** A share that rounds down to 0% (1 of 200 is 0%) opens no list: an alert says why. */
+    /** A list with no question shows an alert instead; 1 correct of 200 shows as 0% but still opens. */
     @Test
     public void resultsAlertInsteadOfOpeningAnEmptyList() {
         start(intent(TakeTestActivity.class, "QuestionsCount", 200));
@@ -220,7 +220,7 @@ public class MockTestTest {
         Activity complete = start(results);
         assertEquals("Correct: 0%", text(complete, R.id.tv_correct));
         complete.findViewById(R.id.tv_correct).performClick();
-        assertAlert(complete, R.string.nocorrectAnswer);
+        resultPage(next(complete, ResultActivity.class), 1, 1);
         complete.findViewById(R.id.btn_incorrect).performClick();
         assertAlert(complete, R.string.noincorrectAnswer);
         for (int id = 1; id <= 200; id++) {
