@@ -76,8 +76,8 @@ public class ServerLoginTest {
     private boolean thumbnailIs(View page, String drawable) {
         int id = activity.getResources().getIdentifier(drawable, "drawable", activity.getPackageName());
         ImageView iv = page.findViewById(R.id.iv_video_thumbnail);
-        return iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap()
-                .getPixel(1, 1) == BitmapFactory.decodeResource(activity.getResources(), id).getPixel(1, 1);
+        return iv.getDrawable() instanceof BitmapDrawable && TestSupport.sameColour(BitmapFactory.decodeResource(
+                activity.getResources(), id).getPixel(1, 1), ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
     private <T extends Activity> T opened(Class<T> type) {

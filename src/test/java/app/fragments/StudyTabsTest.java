@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,8 +68,8 @@ public class StudyTabsTest {
         assertEquals(grid.getChildAt(0).getLeft(), grid.getChildAt(2).getLeft());
         for (int i = 0; i < 4; i++) {
             int thumbnail = DentalQuestionBank.getInstance().getChapters().get(i).getThumbnail();
-            assertEquals(BitmapFactory.decodeResource(activity.getResources(), thumbnail).getPixel(10, 10),
-                    ((BitmapDrawable) thumb(grid, i).getDrawable()).getBitmap().getPixel(10, 10));
+            assertTrue(TestSupport.sameColour(BitmapFactory.decodeResource(activity.getResources(), thumbnail)
+                    .getPixel(10, 10), ((BitmapDrawable) thumb(grid, i).getDrawable()).getBitmap().getPixel(10, 10)));
         }
         grid.getChildAt(2).performClick();
         assertStarted(activity, ActivityQuestion.class, "title", 2);

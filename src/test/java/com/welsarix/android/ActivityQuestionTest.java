@@ -51,8 +51,8 @@ public class ActivityQuestionTest {
         ImageView title = activity.findViewById(R.id.titleImageView);
         TestSupport.idleUntil(() -> title.getDrawable() != null);
         int id = activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
-        assertEquals(name, BitmapFactory.decodeResource(activity.getResources(), id).getPixel(10, 10),
-                ((BitmapDrawable) title.getDrawable()).getBitmap().getPixel(10, 10));
+        assertTrue(name, TestSupport.sameColour(BitmapFactory.decodeResource(activity.getResources(), id)
+                .getPixel(10, 10), ((BitmapDrawable) title.getDrawable()).getBitmap().getPixel(10, 10)));
     }
 
     private static String text(Activity activity, int id) {

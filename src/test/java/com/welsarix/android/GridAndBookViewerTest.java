@@ -53,8 +53,8 @@ public class GridAndBookViewerTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
             int thumbnail = THUMBNAILS[grid.getChildAdapterPosition(row)];
-            assertEquals(BitmapFactory.decodeResource(grid.getResources(), thumbnail).getPixel(10, 10),
-                    ((BitmapDrawable) thumb(row).getDrawable()).getBitmap().getPixel(10, 10));
+            assertTrue(TestSupport.sameColour(BitmapFactory.decodeResource(grid.getResources(), thumbnail)
+                    .getPixel(10, 10), ((BitmapDrawable) thumb(row).getDrawable()).getBitmap().getPixel(10, 10)));
         }
     }
 

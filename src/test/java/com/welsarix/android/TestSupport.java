@@ -34,6 +34,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether two colours agree to within the rounding of Glide's scaling, which differs by machine. */
+    public static boolean sameColour(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 4) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Forgets the preferences and the static flags that earlier tests of this run set. */
     public static void reset() {
         Context context = RuntimeEnvironment.getApplication();
