@@ -20,8 +20,6 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import com.google.firebase.encoders.config.Configurator;
 import com.google.firebase.encoders.config.EncoderConfig;
 
-import app.encoding.e_2;
-
 public final class EncoderBuilder implements EncoderConfig<EncoderBuilder> {
 
     private static final ObjectEncoder<Object> throwingEncoder = (o, e) -> throwUnsupported(o, e);
@@ -35,7 +33,7 @@ public final class EncoderBuilder implements EncoderConfig<EncoderBuilder> {
     /**
      * Types with no registered encoder reach this fallback, which throws EncodingException naming the class.
      */
-    private ObjectEncoder<Object> fallbackEncoder = (ObjectEncoder<Object>) throwingEncoder;
+    private ObjectEncoder<Object> fallbackEncoder = throwingEncoder;
     private boolean ignoreNullValues = false;
 
     /**
@@ -67,11 +65,11 @@ public final class EncoderBuilder implements EncoderConfig<EncoderBuilder> {
             public void encode(Object input, Writer writer) throws IOException {
                 // Builder fields are read at encode time, not copied at build(). Registrations and
                 // settings changed after build() therefore apply to later calls.
-                e_2 encoderContext =
-                        new e_2(writer, objectEncoders, valueEncoders, fallbackEncoder,
+                JsonEncoderContext encoderContext =
+                        new JsonEncoderContext(writer, objectEncoders, valueEncoders, fallbackEncoder,
                                 ignoreNullValues);
-                encoderContext.f(input, false);
-                encoderContext.m();
+                encoderContext.encode(input, false);
+                encoderContext.flush();
             }
 
             @Override

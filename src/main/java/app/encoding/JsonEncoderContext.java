@@ -22,16 +22,16 @@ import java.util.Map;
  * built-in forms, then the fallback encoder. A context returned by nested(name) shares the
  * JsonWriter; its object is closed as soon as its parent writes again or ends.
  */
-final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
+final class JsonEncoderContext implements ObjectEncoderContext, ValueEncoderContext {
 
     private final JsonWriter jsonWriter;
     private final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
     private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     private final ObjectEncoder<Object> fallbackEncoder;
     private final boolean ignoreNullValues;
-    private e_2 openChild;
+    private JsonEncoderContext openChild;
 
-    e_2(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders,
+    JsonEncoderContext(Writer writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders,
             Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder,
             boolean ignoreNullValues) {
         this(new JsonWriter(writer), objectEncoders, valueEncoders, fallbackEncoder,
@@ -40,7 +40,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         jsonWriter.setLenient(true);
     }
 
-    private e_2(JsonWriter jsonWriter, Map<Class<?>, ObjectEncoder<?>> objectEncoders,
+    private JsonEncoderContext(JsonWriter jsonWriter, Map<Class<?>, ObjectEncoder<?>> objectEncoders,
             Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder,
             boolean ignoreNullValues) {
         this.jsonWriter = jsonWriter;
@@ -55,7 +55,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
      * enclosing object instead of a new one.
      */
     @SuppressWarnings("unchecked")
-    e_2 f(Object o, boolean inline) throws IOException {
+    JsonEncoderContext encode(Object o, boolean inline) throws IOException {
         if (o == null) {
             jsonWriter.nullValue();
         } else if (valueEncoders.containsKey(o.getClass())) {
@@ -74,13 +74,13 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
             // Array.get boxes the items of primitive arrays too.
             jsonWriter.beginArray();
             for (int i = 0; i < Array.getLength(o); i++) {
-                f(Array.get(o, i), false);
+                encode(Array.get(o, i), false);
             }
             jsonWriter.endArray();
         } else if (o instanceof Collection) {
             jsonWriter.beginArray();
             for (Object item : (Collection<?>) o) {
-                f(item, false);
+                encode(item, false);
             }
             jsonWriter.endArray();
         } else if (o instanceof Map) {
@@ -103,7 +103,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * Ends any nested object still open and flushes the writer.
      */
-    void m() throws IOException {
+    void flush() throws IOException {
         closeChild();
         jsonWriter.flush();
     }
@@ -137,7 +137,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     public ObjectEncoderContext add(String name, Object o) throws IOException {
         if (o != null || !ignoreNullValues) {
             name(name);
-            f(o, false);
+            encode(o, false);
         }
         return this;
     }
@@ -199,13 +199,13 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     @Override
     public ObjectEncoderContext inline(Object o) throws IOException {
         closeChild();
-        return f(o, true);
+        return encode(o, true);
     }
 
     @Override
     public ObjectEncoderContext nested(String name) throws IOException {
         name(name).beginObject();
-        openChild = new e_2(jsonWriter, objectEncoders, valueEncoders, fallbackEncoder,
+        openChild = new JsonEncoderContext(jsonWriter, objectEncoders, valueEncoders, fallbackEncoder,
                 ignoreNullValues);
         return openChild;
     }
