@@ -11,13 +11,13 @@ import javax.annotation.concurrent.GuardedBy;
  */
 final class CompleteForwarder implements Listener {
     private final Executor executor;
-    private final java.lang.Object lock;
+    private final Object lock;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnCompleteListener listener;
   
     public CompleteForwarder(Executor executor, OnCompleteListener listener) {
-      this.lock = new java.lang.Object();
+      this.lock = new Object();
       this.executor = executor;
       this.listener = listener;
     }
@@ -26,7 +26,7 @@ final class CompleteForwarder implements Listener {
       return forwarder.listener;
     }
 
-    static java.lang.Object getLock(CompleteForwarder forwarder) {
+    static Object getLock(CompleteForwarder forwarder) {
       return forwarder.lock;
     }
   

@@ -9,11 +9,11 @@ import javax.annotation.concurrent.GuardedBy;
  * FIFO of listeners, created lazily on the first add.
  */
 final class ListenerQueue {
-    private final java.lang.Object lock = new java.lang.Object();
+    private final Object lock = new Object();
   
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Queue<Listener> queue;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean draining;
   
     public final void addListener(Listener listener) {
@@ -44,7 +44,7 @@ final class ListenerQueue {
   
       while(true) {
         synchronized(this.lock) {
-          listener = (Listener)this.queue.poll();
+          listener = this.queue.poll();
           if (listener == null) {
             this.draining = false;
             return;

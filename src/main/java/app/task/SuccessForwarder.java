@@ -11,13 +11,13 @@ import javax.annotation.concurrent.GuardedBy;
  */
 final class SuccessForwarder implements Listener {
     private final Executor executor;
-    private final java.lang.Object lock;
+    private final Object lock;
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnSuccessListener listener;
   
     public SuccessForwarder(Executor executor, OnSuccessListener listener) {
-      this.lock = new java.lang.Object();
+      this.lock = new Object();
       this.executor = executor;
       this.listener = listener;
     }
@@ -26,7 +26,7 @@ final class SuccessForwarder implements Listener {
       return forwarder.listener;
     }
 
-    static java.lang.Object getLock(SuccessForwarder forwarder) {
+    static Object getLock(SuccessForwarder forwarder) {
       return forwarder.lock;
     }
   
@@ -42,7 +42,7 @@ final class SuccessForwarder implements Listener {
           }
         }
   
-        this.executor.execute(new SuccessRunnable(SuccessForwarder.this,task));
+        this.executor.execute(new SuccessRunnable(this, task));
       }
     }
 }

@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
  * ListenerQueue and run on the main thread after completion, in the order they were added.
  */
 final class TaskImpl<TResult> extends Task<TResult> {
-    private final java.lang.Object lock = new java.lang.Object();
+    private final Object lock = new Object();
     private final ListenerQueue listenerQueue = new ListenerQueue();
 
     @GuardedBy("lock")
