@@ -21,27 +21,27 @@ public class DentalQuestionBank {
     /**
      * Set once the 2023 digital book login succeeds.
      */
-    public static boolean loaded = false;
+    public static boolean pdfLogin2023 = false;
     /**
      * Set once the 2024 digital book login succeeds.
      */
-    public static boolean enabled2 = false;
+    public static boolean pdfLogin2024 = false;
     /**
      * Set once the 2025 digital book login succeeds.
      */
-    public static boolean loaded2 = false;
+    public static boolean pdfLogin2025 = false;
     /**
      * Set once the 2023 lesson video login succeeds; the 2023 lessons are then listed.
      */
-    public static boolean dirty = false;
+    public static boolean videoLogin2023 = false;
     /**
      * Set once the 2024 lesson video login succeeds; the 2024 lessons are then listed.
      */
-    public static boolean enabled3 = false;
+    public static boolean videoLogin2024 = false;
     /**
      * One-shot flag for the mock test: the first test page to see it shows page 1 and clears it.
      */
-    public static boolean enabled = false;
+    public static boolean showFirstTestPage = false;
 
     private static final String VIDEO_BASE = "https://www.bookserver.example/m/.ServAppv1/videos/";
 
@@ -50,7 +50,7 @@ public class DentalQuestionBank {
     /**
      * The about text, as simple HTML.
      */
-    public String label = "<p><b>Dental Hygiene Board Review</b></p>"
+    public String aboutText = "<p><b>Dental Hygiene Board Review</b></p>"
             + "<p>Prepare for the dental hygiene board exam with <b>12 chapters</b> of practice "
             + "questions. Every question shows its correct answer and a rationale explaining why.</p>"
             + "<p><b>Mock tests:</b> take timed 50-question and 200-question tests drawn from all "
@@ -85,7 +85,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 1 (index 0): Head and Neck Anatomy.
      */
-    public List<String[]> buildQuestions() {
+    public List<String[]> getChapter1Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("Which cranial nerve supplies motor innervation to the muscles of mastication?",
                 "Facial nerve (VII)",
@@ -123,7 +123,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 2 (index 1): Oral Pathology.
      */
-    public List<String[]> getQuestions() {
+    public List<String[]> getChapter2Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("In the United States, the most common intraoral site of squamous cell carcinoma is the:",
                 "Hard palate",
@@ -161,7 +161,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 3 (index 2): Periodontology.
      */
-    public List<String[]> buildQuestions2() {
+    public List<String[]> getChapter3Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("Clinical attachment level is measured from which fixed landmark to the base of the sulcus or pocket?",
                 "Gingival margin",
@@ -199,7 +199,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 4 (index 3): Radiology.
      */
-    public List<String[]> buildQuestions3() {
+    public List<String[]> getChapter4Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("In the paralleling technique the receptor is parallel to the long axis of the tooth and the central ray is directed:",
                 "Perpendicular to both the receptor and the long axis of the tooth",
@@ -237,7 +237,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 5 (index 4): Pharmacology.
      */
-    public List<String[]> buildQuestions4() {
+    public List<String[]> getChapter5Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("Which local anesthetic is an ester?",
                 "Lidocaine",
@@ -351,7 +351,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 8 (index 7): Instrumentation.
      */
-    public List<String[]> getQuestions2() {
+    public List<String[]> getChapter8Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("The Gracey 11/12 curet is designed for use on:",
                 "Anterior teeth",
@@ -389,7 +389,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 9 (index 8): Clinical Dental Hygiene and Fluorides.
      */
-    public List<String[]> buildQuestions5() {
+    public List<String[]> getChapter9Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("The fluoride ion concentration of 5% sodium fluoride varnish is approximately:",
                 "1,100 ppm",
@@ -503,7 +503,7 @@ public class DentalQuestionBank {
     /**
      * Chapter 12 (index 11): Special Patient Populations.
      */
-    public List<String[]> loadQuestions() {
+    public List<String[]> getChapter12Questions() {
         List<String[]> list = new ArrayList<>();
         list.add(row("Which period of pregnancy is the safest for elective dental hygiene treatment?",
                 "First trimester",
@@ -562,7 +562,7 @@ public class DentalQuestionBank {
     /**
      * The 2023 lesson videos, shown after a 2023 lesson login.
      */
-    public List<Chapter> getCurrentLessons() {
+    public List<Chapter> getLessons2023() {
         String base = VIDEO_BASE + "2023/";
         List<Chapter> lessons = new ArrayList<>();
         lessons.add(new Chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));
@@ -577,7 +577,7 @@ public class DentalQuestionBank {
     /**
      * The 2024 lesson videos, shown after a 2024 lesson login.
      */
-    public List<Chapter> getUpdatedLessons() {
+    public List<Chapter> getLessons2024() {
         String base = VIDEO_BASE + "2024/";
         List<Chapter> lessons = new ArrayList<>();
         lessons.add(new Chapter(0, "Board format", R.drawable.board_format, base + "board_format.mp4"));

@@ -14,7 +14,7 @@ import com.welsarix.android.R;
 import quiz.DentalQuestionBank;
 
 /**
- * Shows the about text, rendered as HTML from the label field of the shared DentalQuestionBank
+ * Shows the about text, rendered as HTML from the aboutText field of the shared DentalQuestionBank
  * instance.
  */
 public class AboutFragment extends Fragment {
@@ -40,9 +40,9 @@ public class AboutFragment extends Fragment {
         // The two-argument Html.fromHtml exists only from API 24 (N), so older devices use the
         // single-argument form.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            aboutText.setText(Html.fromHtml(DentalQuestionBank.getInstance().label, Html.FROM_HTML_MODE_COMPACT));
+            aboutText.setText(Html.fromHtml(DentalQuestionBank.getInstance().aboutText, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            aboutText.setText(Html.fromHtml(DentalQuestionBank.getInstance().label));
+            aboutText.setText(Html.fromHtml(DentalQuestionBank.getInstance().aboutText));
         }
 
         return view;

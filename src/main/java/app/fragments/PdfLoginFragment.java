@@ -67,7 +67,7 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
         if (isVisibleToUser) {
             // The server check runs only when the view becomes visible and at least one book flag
             // is already set. Users who never logged in keep the login form.
-            if (DentalQuestionBank.loaded || DentalQuestionBank.enabled2 || DentalQuestionBank.loaded2) {
+            if (DentalQuestionBank.pdfLogin2023 || DentalQuestionBank.pdfLogin2024 || DentalQuestionBank.pdfLogin2025) {
                 checkDigitalAccess();
             }
         }
@@ -163,17 +163,17 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
                         // The key names are not uniform: the 2023 key has no year. Renaming one
                         // stops earlier logins from being read back.
                         PreferenceHelper.putBoolean(getActivity(), "pdfLogin", true);
-                        DentalQuestionBank.loaded = true;
+                        DentalQuestionBank.pdfLogin2023 = true;
                         Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2023")).into(thumbnailImage);
                     } else if (responseObject.get("openbook").getAsString().equals("2024")) {
                         Log.e("TAG", "onResponse: 2024" );
                         PreferenceHelper.putBoolean(getActivity(), "pdfLogin2024", true);
-                        DentalQuestionBank.enabled2 = true;
+                        DentalQuestionBank.pdfLogin2024 = true;
                         Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2024")).into(thumbnailImage);
                     } else if (responseObject.get("openbook").getAsString().equals("2025")) {
                         Log.e("TAG", "onResponse: 2025" );
                         PreferenceHelper.putBoolean(getActivity(), "pdfLogin2025", true);
-                        DentalQuestionBank.loaded2 = true;
+                        DentalQuestionBank.pdfLogin2025 = true;
                         Glide.with(getActivity()).load(getDrawableId("pdfthumbnail2025")).into(thumbnailImage);
                     }
 
@@ -297,19 +297,19 @@ public class PdfLoginFragment extends Fragment implements View.OnClickListener {
         logoImage.setVisibility(View.VISIBLE);
 
         // When several flags are set, 2023 wins, then 2024, then 2025.
-        if(DentalQuestionBank.loaded) {
+        if(DentalQuestionBank.pdfLogin2023) {
             Glide
                     .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2023"))
                     .into(thumbnailImage);
             showThumbnailLoading();
-        } else if(DentalQuestionBank.enabled2) {
+        } else if(DentalQuestionBank.pdfLogin2024) {
             Glide
                     .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2024"))
                     .into(thumbnailImage);
             showThumbnailLoading();
-        } else if(DentalQuestionBank.loaded2) {
+        } else if(DentalQuestionBank.pdfLogin2025) {
             Glide
                     .with(getActivity())
                     .load(getDrawableId("pdfthumbnail2025"))

@@ -261,31 +261,31 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // Maps the stored chapter index 0 to 11 to a question list. Any other value leaves
         // questions unassigned.
         if (PreferenceHelper.getInt2(getActivity(),  "chapter") == 0 ){
-            questions = DentalQuestionBank.getInstance().buildQuestions();
+            questions = DentalQuestionBank.getInstance().getChapter1Questions();
         }
 
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 1)
-            questions = DentalQuestionBank.getInstance().getQuestions();
+            questions = DentalQuestionBank.getInstance().getChapter2Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 2)
-            questions = DentalQuestionBank.getInstance().buildQuestions2();
+            questions = DentalQuestionBank.getInstance().getChapter3Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 3)
-            questions = DentalQuestionBank.getInstance().buildQuestions3();
+            questions = DentalQuestionBank.getInstance().getChapter4Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 4)
-            questions = DentalQuestionBank.getInstance().buildQuestions4();
+            questions = DentalQuestionBank.getInstance().getChapter5Questions();
         else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 5)
             questions = DentalQuestionBank.getInstance().getChapter6Questions();
         else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 6)
             questions = DentalQuestionBank.getInstance().getChapter7Questions();
         else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 7)
-            questions = DentalQuestionBank.getInstance().getQuestions2();
+            questions = DentalQuestionBank.getInstance().getChapter8Questions();
         else if(PreferenceHelper.getInt2(getActivity(), "chapter") == 8)
-            questions = DentalQuestionBank.getInstance().buildQuestions5();
+            questions = DentalQuestionBank.getInstance().getChapter9Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 9)
             questions = DentalQuestionBank.getInstance().getChapter10Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 10)
             questions = DentalQuestionBank.getInstance().getChapter11Questions();
         else if (PreferenceHelper.getInt2(getActivity(), "chapter") == 11)
-            questions = DentalQuestionBank.getInstance().loadQuestions();
+            questions = DentalQuestionBank.getInstance().getChapter12Questions();
 
     }
 

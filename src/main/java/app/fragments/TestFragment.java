@@ -137,9 +137,9 @@ public class TestFragment extends Fragment {
         });
         // A one-shot flag. The first fragment to see it shows page 1 at once and clears it, and
         // the other pages wait for onPageSelected.
-        if (DentalQuestionBank.enabled) {
+        if (DentalQuestionBank.showFirstTestPage) {
             currentPage = 1;
-            DentalQuestionBank.enabled = false;
+            DentalQuestionBank.showFirstTestPage = false;
             showPage();
         }
         return view;

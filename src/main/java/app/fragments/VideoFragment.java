@@ -109,12 +109,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                             if(result.get("openvirsem").getAsString().equals("2023")){
                                 Log.e("TAG", "onResponse: 2023" );
                                 PreferenceHelper.putBoolean(requireActivity(),"videoLogin2023",true);
-                                DentalQuestionBank.dirty = true;
+                                DentalQuestionBank.videoLogin2023 = true;
                             }
                             else if (result.get("openvirsem").getAsString().equals("2024")) {
                                 Log.e("TAG", "onResponse: 2024");
                                 PreferenceHelper.putBoolean(requireActivity(), "videoLogin2024", true);
-                                DentalQuestionBank.enabled3 = true;
+                                DentalQuestionBank.videoLogin2024 = true;
                             }
 
                             // The video layout is revealed even when no flag is set. In that case
@@ -190,18 +190,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Uses the current lessons when dirty is set, otherwise the updated lessons when enabled3 is
-     * set, so dirty wins if both are set. With neither set it returns without touching the adapter
-     * or the progress bar.
+     * Uses the 2023 lessons when videoLogin2023 is set, otherwise the 2024 lessons when
+     * videoLogin2024 is set, so 2023 wins if both are set. With neither set it returns without
+     * touching the adapter or the progress bar.
      */
     private void showVideoList() {
-        if (DentalQuestionBank.dirty) {
-            adapter = new VideoAdapter(DentalQuestionBank.getInstance().getCurrentLessons());
+        if (DentalQuestionBank.videoLogin2023) {
+            adapter = new VideoAdapter(DentalQuestionBank.getInstance().getLessons2023());
             videoList.setAdapter(adapter);
             adapter.setOnVideoClickListener(itemClickListener);
             Log.e("TAG", "onCreateView: videoview");
-        } else if (DentalQuestionBank.enabled3) {
-            adapter = new VideoAdapter(DentalQuestionBank.getInstance().getUpdatedLessons());
+        } else if (DentalQuestionBank.videoLogin2024) {
+            adapter = new VideoAdapter(DentalQuestionBank.getInstance().getLessons2024());
             videoList.setAdapter(adapter);
             adapter.setOnVideoClickListener(itemClickListener);
             Log.e("TAG", "onCreateView: videoview2024");
@@ -268,9 +268,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
         if (isVisibleToUser) {
-            if (DentalQuestionBank.dirty) {
+            if (DentalQuestionBank.videoLogin2023) {
                 checkVirtualStatus();
-            }else if (DentalQuestionBank.enabled3){
+            }else if (DentalQuestionBank.videoLogin2024){
                 checkVirtualStatus();
             }
         }

@@ -38,7 +38,7 @@ public class QuestionFragmentTest {
 
     private static final int PINK = 0xFFFFE8E8;
     private static final int BLUE = 0xFFBEF0FB;
-    private final List<String[]> rows = DentalQuestionBank.getInstance().buildQuestions2();
+    private final List<String[]> rows = DentalQuestionBank.getInstance().getChapter3Questions();
     private ActivityQuestion activity;
 
     @Before

@@ -78,7 +78,7 @@ public class StudyTabsTest {
     @Test
     public void aboutTabShowsTheAboutTextAsHtml() {
         String shown = ((TextView) openTab(1).findViewById(R.id.about_textView)).getText().toString();
-        String label = DentalQuestionBank.getInstance().label;
+        String label = DentalQuestionBank.getInstance().aboutText;
         assertEquals(Html.fromHtml(label, Html.FROM_HTML_MODE_COMPACT).toString(), shown);
         assertEquals("Dental Hygiene Board Review", shown.split("\n")[0]);
     }

@@ -31,11 +31,11 @@ public class TabbedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabbed);
 
-        DentalQuestionBank.loaded = PreferenceHelper.getBoolean2(this, "pdfLogin");
-        DentalQuestionBank.enabled2 = PreferenceHelper.getBoolean2(this, "pdfLogin2024");
-        DentalQuestionBank.loaded2 = PreferenceHelper.getBoolean2(this, "pdfLogin2025");
-        DentalQuestionBank.dirty = PreferenceHelper.getBoolean2(this, "videoLogin2023");
-        DentalQuestionBank.enabled3 = PreferenceHelper.getBoolean2(this, "videoLogin2024");
+        DentalQuestionBank.pdfLogin2023 = PreferenceHelper.getBoolean2(this, "pdfLogin");
+        DentalQuestionBank.pdfLogin2024 = PreferenceHelper.getBoolean2(this, "pdfLogin2024");
+        DentalQuestionBank.pdfLogin2025 = PreferenceHelper.getBoolean2(this, "pdfLogin2025");
+        DentalQuestionBank.videoLogin2023 = PreferenceHelper.getBoolean2(this, "videoLogin2023");
+        DentalQuestionBank.videoLogin2024 = PreferenceHelper.getBoolean2(this, "videoLogin2024");
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));

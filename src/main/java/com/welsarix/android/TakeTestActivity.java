@@ -64,11 +64,11 @@ public class TakeTestActivity extends AppCompatActivity implements TestCallbacks
      */
     private void storeQuestions() {
         DentalQuestionBank bank = DentalQuestionBank.getInstance();
-        List<List<String[]>> chapters = Arrays.asList(bank.buildQuestions(), bank.getQuestions(),
-                bank.buildQuestions2(), bank.buildQuestions3(), bank.buildQuestions4(),
-                bank.getChapter6Questions(), bank.getChapter7Questions(), bank.getQuestions2(),
-                bank.buildQuestions5(), bank.getChapter10Questions(), bank.getChapter11Questions(),
-                bank.loadQuestions());
+        List<List<String[]>> chapters = Arrays.asList(bank.getChapter1Questions(), bank.getChapter2Questions(),
+                bank.getChapter3Questions(), bank.getChapter4Questions(), bank.getChapter5Questions(),
+                bank.getChapter6Questions(), bank.getChapter7Questions(), bank.getChapter8Questions(),
+                bank.getChapter9Questions(), bank.getChapter10Questions(), bank.getChapter11Questions(),
+                bank.getChapter12Questions());
         List<Chapter> chapterList = bank.getChapters();
         List<int[]> pool = new ArrayList<>();
         for (int chapter = 0; chapter < chapters.size(); chapter++) {
@@ -108,7 +108,7 @@ public class TakeTestActivity extends AppCompatActivity implements TestCallbacks
         questionCount = getIntent().getIntExtra("QuestionsCount", 50);
 
         storeQuestions();
-        DentalQuestionBank.enabled = true;
+        DentalQuestionBank.showFirstTestPage = true;
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new TestPagerAdapter(getSupportFragmentManager()));

@@ -91,7 +91,7 @@ public class ActivityQuestionTest {
         assertTitleImage("ch5", activity);
         assertEquals("Chapter 5", text(activity, R.id.chap_no));
         int shown = Integer.parseInt(text(activity, R.id.question_number).replace("/5", ""));
-        assertEquals(DentalQuestionBank.getInstance().buildQuestions4().get(shown - 1)[0],
+        assertEquals(DentalQuestionBank.getInstance().getChapter5Questions().get(shown - 1)[0],
                 text(activity, R.id.question));
         assertEquals("Chapter 2", text(open(1), R.id.chap_no));
     }

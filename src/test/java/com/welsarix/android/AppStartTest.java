@@ -59,7 +59,7 @@ public class AppStartTest {
                 new Intent(context, Settings.class),
                 new Intent(context, PdfActivity.class),
                 new Intent(context, VideoActivity.class)
-                        .putExtra("videoObject", DentalQuestionBank.getInstance().getCurrentLessons().get(0)),
+                        .putExtra("videoObject", DentalQuestionBank.getInstance().getLessons2023().get(0)),
                 new Intent(context, GridActivity.class),
         };
         for (Intent intent : intents) {

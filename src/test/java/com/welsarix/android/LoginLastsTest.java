@@ -48,9 +48,9 @@ public class LoginLastsTest {
         assertTrue(formGoes(first, 1, "demo@example.com"));
         assertTrue(formGoes(first, 2, "demo@example.com"));
         // a new process: the static flags are gone, the stored logins stay
-        DentalQuestionBank.dirty = DentalQuestionBank.enabled2 = false;
+        DentalQuestionBank.videoLogin2023 = DentalQuestionBank.pdfLogin2024 = false;
         TabbedActivity again = Robolectric.buildActivity(TabbedActivity.class).setup().get();
-        assertTrue(DentalQuestionBank.dirty && DentalQuestionBank.enabled2);
+        assertTrue(DentalQuestionBank.videoLogin2023 && DentalQuestionBank.pdfLogin2024);
         // lessons and book show again without a login
         assertTrue(formGoes(again, 1, null));
         assertTrue(formGoes(again, 2, null));

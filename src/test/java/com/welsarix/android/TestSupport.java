@@ -48,7 +48,7 @@ public final class TestSupport {
     public static void reset() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("DHS PREFERENCE", 0).edit().clear().commit();
-        DentalQuestionBank.loaded = DentalQuestionBank.enabled2 = DentalQuestionBank.loaded2 = false;
-        DentalQuestionBank.dirty = DentalQuestionBank.enabled3 = DentalQuestionBank.enabled = false;
+        DentalQuestionBank.pdfLogin2023 = DentalQuestionBank.pdfLogin2024 = DentalQuestionBank.pdfLogin2025 = false;
+        DentalQuestionBank.videoLogin2023 = DentalQuestionBank.videoLogin2024 = DentalQuestionBank.showFirstTestPage = false;
     }
 }
