@@ -25,14 +25,14 @@ public class ChaptersFragment extends Fragment{
     }
 
     /**
-     * The extra is named "title" but carries the chapter id, passed through Integer.valueOf.
-     * ActivityQuestion has to read it under that key.
+     * The extra is named "title" but carries the chapter id. ActivityQuestion has to read it
+     * under that key.
      */
     private void openChapter(Chapter chapter) {
         Intent intent = new Intent(
                 getActivity(), ActivityQuestion.class);
         intent.putExtra("title",
-                Integer.valueOf(chapter.getId()));
+                chapter.getId());
         startActivity(intent);
     }
 

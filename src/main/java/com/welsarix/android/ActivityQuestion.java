@@ -137,33 +137,32 @@ public class ActivityQuestion extends AppCompatActivity {
         getSupportActionBar().hide();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // When the notification flag is set, the chapter comes from the stored random number
         // rather than the intent extra.
         if (PreferenceHelper.getBoolean2(ActivityQuestion.this, "notification")) {
             intentVal = PreferenceHelper.getInt2(ActivityQuestion.this,"randomnumber");
-            titleImageView = (AppCompatImageView) ((Toolbar)toolbar).findViewById(R.id.titleImageView);
+            titleImageView = toolbar.findViewById(R.id.titleImageView);
             // The chapter index starts at 0 and image names start at 1, so index 2 loads "ch3".
             Glide.with(ActivityQuestion.this).load(getImageResourceId("ch"+(intentVal+1))).into(titleImageView);
         } else {
             intentVal = getIntent().getIntExtra("title", 0);
             Log.e("title: ",intentVal+"");
-            titleImageView = (AppCompatImageView) ((Toolbar)toolbar).findViewById(R.id.titleImageView);
+            titleImageView = toolbar.findViewById(R.id.titleImageView);
             // Index 0 is also the default when the extra is missing. It uses the "chh" prefix,
             // giving "chh1"; other indices use "ch".
             if (intentVal == 0) {
-                Glide.with(ActivityQuestion.this).load(Integer.valueOf(getImageResourceId("chh"+(intentVal+1)))).into(titleImageView);
+                Glide.with(ActivityQuestion.this).load(getImageResourceId("chh"+(intentVal+1))).into(titleImageView);
             } else {
-                Glide.with(ActivityQuestion.this).load(Integer.valueOf(getImageResourceId("ch"+(intentVal+1)))).into(titleImageView);
+                Glide.with(ActivityQuestion.this).load(getImageResourceId("ch"+(intentVal+1))).into(titleImageView);
             }
-            intentVal = getIntent().getIntExtra("title", 0);
         }
 
         // Whichever branch ran, the resolved index is saved under "chapter".
         PreferenceHelper.putInt(ActivityQuestion.this, "chapter", intentVal);
 
-        backButton = (ImageView) ((Toolbar)toolbar).findViewById(R.id.backBtn);
+        backButton = toolbar.findViewById(R.id.backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,9 +170,9 @@ public class ActivityQuestion extends AppCompatActivity {
             }
         });
 
-        viewPager = (FCViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // setupWithViewPager builds the tabs from the adapter, so it must run after setupViewPager
         // and before setupTabIcons, which expects exactly three tabs.

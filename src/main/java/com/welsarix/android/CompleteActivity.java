@@ -41,7 +41,7 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
     private List<Question> questions;
 
     private StatsAdapter resultAdapter;
-    private androidx.recyclerview.widget.RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private QuizDatabase quizDatabase;
     private int correctCount = 0, incorrectCount = 0, unattemptedCount = 0;
     /**
@@ -58,7 +58,7 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupPieChart() {
-        final PieChart pieChart = (PieChart) findViewById(R.id.pie_chart);
+        final PieChart pieChart = findViewById(R.id.pie_chart);
 
         List<PieSlice> slices = new ArrayList<>();
         // Integer division truncates: 37 correct of 50 gives 74, but 1 of 200 gives 0. The three
@@ -183,9 +183,8 @@ public class CompleteActivity extends AppCompatActivity implements View.OnClickL
         });
 
         resultAdapter = new StatsAdapter(CompleteActivity.this, groups);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(resultAdapter);
         resultAdapter.setOnRowClickListener(new StatsAdapter.OnRowClickListener() {

@@ -24,7 +24,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification myNotification = (Notification) intent.getParcelableExtra(notificationKey);
+        Notification myNotification = intent.getParcelableExtra(notificationKey);
 
         // Channels exist only from Android O onward. Creating a channel whose id already exists
         // does not add a second one, so this can run on every broadcast.

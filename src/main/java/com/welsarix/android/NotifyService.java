@@ -32,17 +32,17 @@ public class NotifyService extends BroadcastReceiver {
         Random r = new Random();
         // The value is 0 to 11, the chapter index that ActivityQuestion turns into image names
         // "ch1" to "ch12".
-        int i1 = r.nextInt(12);
+        int chapterIndex = r.nextInt(12);
 
         // ActivityQuestion checks these two keys before it looks at the intent extra.
         PreferenceHelper.putBoolean(context, "notification", true);
 
-        PreferenceHelper.putInt(context, "randomnumber", i1);
+        PreferenceHelper.putInt(context, "randomnumber", chapterIndex);
 
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent notificationIntent = new Intent(context, ActivityQuestion.class);
-        notificationIntent.putExtra("title", i1);
+        notificationIntent.putExtra("title", chapterIndex);
         // CLEAR_TOP with SINGLE_TOP reuses a running ActivityQuestion instead of stacking another.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.ResultFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class ResultActivity extends AppCompatActivity {
       // Each page gets its position, the list size and the question itself.
       bundle.putInt("positions", position);
       bundle.putInt("total_count", filteredList.size());
-      bundle.putSerializable("Custom_object", (Serializable) filteredList.get(position));
+      bundle.putSerializable("Custom_object", filteredList.get(position));
 
       Fragment fragment = ResultFragment.newInstance();
       fragment.setArguments(bundle);

@@ -68,7 +68,7 @@ public class ReviewActivity extends AppCompatActivity {
 
   private void drawPieChart() {
 
-    PieChart pieChart = (PieChart) findViewById(R.id.pie_chart);
+    PieChart pieChart = findViewById(R.id.pie_chart);
 
     List<PieSlice> pieData = new ArrayList<>();
 
@@ -124,11 +124,10 @@ public class ReviewActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_review);
 
-    Bundle b;
-    b = getIntent().getExtras();// call the extras by intent
-    if (b != null) {
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
       // Reads the key "QuestionCount" and keeps 50 when the extra is absent.
-      questionCount = b.getInt("QuestionCount", questionCount);
+      questionCount = extras.getInt("QuestionCount", questionCount);
     }
 
     // Stored under "QuestionsCount", a different key from the extra read above.
@@ -140,14 +139,14 @@ public class ReviewActivity extends AppCompatActivity {
 
     View customHeaderView = customHeader.inflate(R.layout.custom_header, null);
 
-    timerView = (TextView) customHeaderView.findViewById(R.id.timer_textView);
+    timerView = customHeaderView.findViewById(R.id.timer_textView);
 
     View homeButton = customHeaderView.findViewById(R.id.iv_home);
 
     // The custom header's home button is hidden on this screen.
     homeButton.setVisibility(View.GONE);
 
-    titleView = (TextView) customHeaderView.findViewById(R.id.title_textView);
+    titleView = customHeaderView.findViewById(R.id.title_textView);
     titleView.setText(getText(R.string.review_title));
 
     timerView.setText("00:00");
@@ -157,10 +156,10 @@ public class ReviewActivity extends AppCompatActivity {
     actionBar.setDisplayShowCustomEnabled(true);
 
     dataHelper = new QuizDatabase(ApplicationClass.getAppContext());
-    attemptRecyclerView = (RecyclerView) findViewById(R.id.attempt_recyclerView);
-    unattemptRecyclerView = (RecyclerView) findViewById(R.id.unattempt_recyclerView);
-    attemptEmptyView = (TextView) findViewById(R.id.tv_na_one);
-    unattemptEmptyView = (TextView) findViewById(R.id.tv_na_two);
+    attemptRecyclerView = findViewById(R.id.attempt_recyclerView);
+    unattemptRecyclerView = findViewById(R.id.unattempt_recyclerView);
+    attemptEmptyView = findViewById(R.id.tv_na_one);
+    unattemptEmptyView = findViewById(R.id.tv_na_two);
 
     allItems = dataHelper.getAllQuestions();
 
@@ -195,8 +194,8 @@ public class ReviewActivity extends AppCompatActivity {
     attemptRecyclerView.setAdapter(attemptAdapter);
 
     unattemptAdapter = new QuestionNumberAdapter(this, unattemptedNumbers);
-    GridLayoutManager layoutManager1 = new GridLayoutManager(this, 4);
-    unattemptRecyclerView.setLayoutManager(layoutManager1);
+    GridLayoutManager unattemptLayoutManager = new GridLayoutManager(this, 4);
+    unattemptRecyclerView.setLayoutManager(unattemptLayoutManager);
     unattemptRecyclerView.setAdapter(unattemptAdapter);
 
     findViewById(R.id.complete_button).setOnClickListener(new View.OnClickListener() {

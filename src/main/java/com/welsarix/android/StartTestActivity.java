@@ -96,8 +96,8 @@ public class StartTestActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        dotsLayout = (LinearLayout) findViewById(R.id.SliderDots);
+        viewPager = findViewById(R.id.viewpager);
+        dotsLayout = findViewById(R.id.SliderDots);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
