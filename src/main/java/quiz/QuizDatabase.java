@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import model.Question;
@@ -46,8 +45,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
         // String.split drops trailing empty pieces, so "A::::B::::" gives [A, B]. Arrays.asList
         // returns a fixed-size list, so callers cannot add or remove options. A null argument
         // throws NullPointerException.
-        List<String> encodedList = Arrays.asList(encodedStringItems.split("::::"));
-        return encodedList;
+        return Arrays.asList(encodedStringItems.split("::::"));
     }
 
     //adding question
@@ -81,15 +79,15 @@ public class QuizDatabase extends SQLiteOpenHelper {
     /**
      * Returns an empty list when no row has this chapter number.
      */
-    public List<Question> getQuestionsByChapter(String chapter_number){
-        List<Question> questionHashMapList = new ArrayList<>();
+    public List<Question> getQuestionsByChapter(String chapterNumber){
+        List<Question> questionList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM "+ TBL_TESTS+" WHERE "
                 + KEY_CHAPNUM +"=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         // The chapter is passed as a bound argument, not spliced into the SQL. The column is TEXT,
         // so "1" does not match "01".
-        Cursor cursor = db.rawQuery(selectQuery,new String[]{String.valueOf(chapter_number)});
+        Cursor cursor = db.rawQuery(selectQuery,new String[]{chapterNumber});
         if(cursor.moveToFirst()){
             do{
                 //PUT VALUES IN QUESTION MODEL CLASS AND THEN ADD THE MODEL TO LIST
@@ -102,12 +100,12 @@ public class QuizDatabase extends SQLiteOpenHelper {
                 qObj.setChapterNumber(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CHAPNUM)));
                 qObj.setChapterName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CHAPNAME)));
                 qObj.setReview(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_REVIEW)));
-                questionHashMapList.add(qObj);
+                questionList.add(qObj);
             }while(cursor.moveToNext());
         }
         cursor.close();
 
-        return questionHashMapList;
+        return questionList;
     }
 
     /**
@@ -119,7 +117,6 @@ public class QuizDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
-        List<HashMap<String,String>> questionHashMapList = new ArrayList<>();
         if(cursor.moveToFirst()){
             do{
                 //PUT VALUES IN QUESTION MODEL CLASS AND THEN ADD THE MODEL TO ARRAYLIST
@@ -162,7 +159,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Runs on any version increase and discards all rows before the table is recreated.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+TBL_TESTS);
         onCreate(sqLiteDatabase);

@@ -23,8 +23,8 @@ public class SwipeListener implements View.OnTouchListener{
     }
 
     private final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener{
-        private static final int SWIPE_THRESHOLD1 = 100;
-        private static final int SWIPE_VELOCITY_THRESHOLD1 = 100;
+        private static final int SWIPE_THRESHOLD = 100;
+        private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
         @Override
         public boolean onDown(MotionEvent e){
@@ -44,7 +44,7 @@ public class SwipeListener implements View.OnTouchListener{
                 if(Math.abs(distanceX) > Math.abs(distanceY)){
                     // Distance must exceed 100 px and speed must exceed 100 px/s. A 150 px drag at
                     // 80 px/s is therefore ignored.
-                    if(Math.abs(distanceX) > SWIPE_THRESHOLD1 && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD1){
+                    if(Math.abs(distanceX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD){
                         // Screen x grows to the right and y grows downward, so positive deltas
                         // mean right and down.
                         if(distanceX > 0){
@@ -54,7 +54,7 @@ public class SwipeListener implements View.OnTouchListener{
                         }
                     }
                 } else{
-                    if(Math.abs(distanceY) > SWIPE_THRESHOLD1 && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD1){
+                    if(Math.abs(distanceY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD){
                         if(distanceY > 0){
                             result = onSwipeDown();
                         } else{
