@@ -310,28 +310,27 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // cleared, so this happens only once.
         if (PreferenceHelper.getBoolean2(getActivity(), "notification")) {
 
-            int questionNumber;
             Random r = new Random();
             // nextInt(size) gives 0 to size-1 and needs a non-empty list. With 40 questions, a
             // draw of 39 shows "40/40".
-            questionNumber = r.nextInt(questions.size());
+            int randomIndex = r.nextInt(questions.size());
 
-            questionIndex = questionNumber + 1;
+            questionIndex = randomIndex + 1;
 
-            QuestionFragment.this.questionNumber.setText(questionIndex + "/" + questions.size());
-            String[] currentQuestion = questions.get(questionNumber);
+            questionNumber.setText(questionIndex + "/" + questions.size());
+            String[] currentQuestion = questions.get(randomIndex);
             options.clear();
             for (int i = 1; i < currentQuestion.length; i++) {
                 if (currentQuestion[i].length() > 3) {
                     options.add(currentQuestion[i]);
                 } else break;
             }
-            QuestionFragment.this.questionText.setText(Html.fromHtml(currentQuestion[0]));
+            questionText.setText(Html.fromHtml(currentQuestion[0]));
 
             PreferenceHelper.putBoolean(getActivity(), "notification", false);
         } else {
 
-            QuestionFragment.this.questionNumber.setText(this.questionIndex + "/" + questions.size());
+            questionNumber.setText(this.questionIndex + "/" + questions.size());
             String[] currentQuestion = questions.get(this.questionIndex - 1);
             options.clear();
             for (int i = 1; i < currentQuestion.length; i++) {
@@ -340,7 +339,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 } else break;
             }
             Log.e(TAG, "onCreateView: " + currentQuestion[0]);
-            QuestionFragment.this.questionText.setText(Html.fromHtml(currentQuestion[0]));
+            questionText.setText(Html.fromHtml(currentQuestion[0]));
         }
 
         optionsAdapter = new OptionsAdapter(options, getActivity());

@@ -79,7 +79,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
      */
     private void login() {
         InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (emailInput.getText().toString().trim().equals("")) {
             emailInput.setError("Enter your email");
         } else if (pinInput.getText().toString().trim().equals("")) {
@@ -217,7 +217,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         View focusedView = requireActivity().getCurrentFocus();
         if (focusedView != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         }
     }
@@ -302,8 +302,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         pinInput = rootView.findViewById(R.id.et_pin);
         loginButton = rootView.findViewById(R.id.loginBtn);
         progressBar = rootView.findViewById(R.id.pb_dialog_vid);
-        loginLayout = rootView.findViewById(R.id.login_layout);
-
         loginLayout = rootView.findViewById(R.id.login_layout);
 
         videoLayout = rootView.findViewById(R.id.video_layout);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.R;
@@ -51,15 +52,15 @@ public class CenteredIconCheckBox extends AppCompatCheckBox {
         // super receives the context returned by MaterialThemeOverlay.wrap. Attributes are then read through
         // getContext(), so they see that context.
         super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
-        Context context2 = getContext();
+        Context themedContext = getContext();
 
         TypedArray a = ThemeEnforcement.obtainStyledAttributes(
-                context2, attrs, com.welsarix.android.R.styleable.CenteredIconCheckBox, defStyleAttr, defStyleRes
+                themedContext, attrs, com.welsarix.android.R.styleable.CenteredIconCheckBox, defStyleAttr, defStyleRes
         );
 
         int colorAttr = com.welsarix.android.R.styleable.CenteredIconCheckBox_buttonTint;
         if (a.hasValue(colorAttr)) {
-            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a, colorAttr));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, a, colorAttr));
         }
         useMaterialThemeColors = a.getBoolean(com.welsarix.android.R.styleable.CenteredIconCheckBox_useMaterialThemeColors, false);
 
@@ -126,7 +127,7 @@ public class CenteredIconCheckBox extends AppCompatCheckBox {
                     // The ripple hotspot is shifted by the same offset so touch feedback appears
                     // on the drawn button.
                     Rect bounds = buttonDrawable.getBounds();
-                    androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds(getBackground(),
+                    DrawableCompat.setHotspotBounds(getBackground(),
                             bounds.left + horizontalOffset, bounds.top,
                             bounds.right + horizontalOffset, bounds.bottom);
                 }

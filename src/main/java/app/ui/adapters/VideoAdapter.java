@@ -27,7 +27,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         this.videos = videos;
     }
 
-    private void dispatchClick(Chapter video, android.view.View v) {
+    private void dispatchClick(Chapter video, View v) {
         // No null check here, so setOnVideoClickListener must run before the first tap.
         listener.onVideoClick(video);
     }

@@ -56,7 +56,7 @@ public class WalkthroughPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null root, so the layout file's root layout_ attributes are ignored and
         // addView applies the container's defaults.
         View imageLayout = inflater.inflate(R.layout.custom_walkthrough_layout, null);

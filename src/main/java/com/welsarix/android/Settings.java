@@ -109,12 +109,12 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
 
                     final String time = hourOfDay + ":" + minute;
 
-                    SimpleDateFormat fmt2 = new SimpleDateFormat("H:mm");
-                    fmt2.setTimeZone(TimeZone.getDefault());
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("H:mm");
+                    timeFormat.setTimeZone(TimeZone.getDefault());
 
                     Date date = null;
                     try {
-                        date = fmt2.parse(time);
+                        date = timeFormat.parse(time);
 
                         timeOneView.setText(new SimpleDateFormat("hh:mm a").format(date));
                         PreferenceHelper.putString(context, "timeone", new SimpleDateFormat("hh:mm a").format(date));
@@ -144,12 +144,12 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
 
                     final String time = hourOfDay + ":" + minute;
 
-                    SimpleDateFormat fmt2 = new SimpleDateFormat("H:mm");
-                    fmt2.setTimeZone(TimeZone.getDefault());
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("H:mm");
+                    timeFormat.setTimeZone(TimeZone.getDefault());
 
                     Date date = null;
                     try {
-                        date = fmt2.parse(time);
+                        date = timeFormat.parse(time);
                         timeTwoView.setText(new SimpleDateFormat("hh:mm a").format(date));
                         PreferenceHelper.putString(context, "timetwo", new SimpleDateFormat("hh:mm a").format(date));
 
@@ -178,12 +178,12 @@ public class Settings extends AppCompatActivity implements PurchasesUpdatedListe
 
                     final String time = hourOfDay + ":" + minute;
 
-                    SimpleDateFormat fmt2 = new SimpleDateFormat("H:mm");
-                    fmt2.setTimeZone(TimeZone.getDefault());
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("H:mm");
+                    timeFormat.setTimeZone(TimeZone.getDefault());
 
                     Date date = null;
                     try {
-                        date = fmt2.parse(time);
+                        date = timeFormat.parse(time);
 
                         timeThreeView.setText(new SimpleDateFormat("hh:mm a").format(date));
                         PreferenceHelper.putString(context, "timethree", new SimpleDateFormat("hh:mm a").format(date));
