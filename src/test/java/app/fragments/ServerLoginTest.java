@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -75,9 +72,7 @@ public class ServerLoginTest {
     /** Robolectric draws Glide's scaled copy only near its top left: compares a pixel there. */
     private boolean thumbnailIs(View page, String drawable) {
         int id = activity.getResources().getIdentifier(drawable, "drawable", activity.getPackageName());
-        ImageView iv = page.findViewById(R.id.iv_video_thumbnail);
-        return iv.getDrawable() instanceof BitmapDrawable && TestSupport.sameColour(BitmapFactory.decodeResource(
-                activity.getResources(), id).getPixel(1, 1), ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(1, 1));
+        return TestSupport.shows(page.findViewById(R.id.iv_video_thumbnail), id, 1);
     }
 
     private <T extends Activity> T opened(Class<T> type) {

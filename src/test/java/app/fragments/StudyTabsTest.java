@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Html;
 import android.widget.ImageView;
@@ -68,8 +66,7 @@ public class StudyTabsTest {
         assertEquals(grid.getChildAt(0).getLeft(), grid.getChildAt(2).getLeft());
         for (int i = 0; i < 4; i++) {
             int thumbnail = DentalQuestionBank.getInstance().getChapters().get(i).getThumbnail();
-            assertTrue(TestSupport.sameColour(BitmapFactory.decodeResource(activity.getResources(), thumbnail)
-                    .getPixel(10, 10), ((BitmapDrawable) thumb(grid, i).getDrawable()).getBitmap().getPixel(10, 10)));
+            assertTrue(TestSupport.shows(thumb(grid, i), thumbnail, 10));
         }
         grid.getChildAt(2).performClick();
         assertStarted(activity, ActivityQuestion.class, "title", 2);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,8 +49,7 @@ public class ActivityQuestionTest {
         ImageView title = activity.findViewById(R.id.titleImageView);
         TestSupport.idleUntil(() -> title.getDrawable() != null);
         int id = activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
-        assertTrue(name, TestSupport.sameColour(BitmapFactory.decodeResource(activity.getResources(), id)
-                .getPixel(10, 10), ((BitmapDrawable) title.getDrawable()).getBitmap().getPixel(10, 10)));
+        assertTrue(name, TestSupport.shows(title, id, 10));
     }
 
     private static String text(Activity activity, int id) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -53,8 +51,7 @@ public class GridAndBookViewerTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
             int thumbnail = THUMBNAILS[grid.getChildAdapterPosition(row)];
-            assertTrue(TestSupport.sameColour(BitmapFactory.decodeResource(grid.getResources(), thumbnail)
-                    .getPixel(10, 10), ((BitmapDrawable) thumb(row).getDrawable()).getBitmap().getPixel(10, 10)));
+            assertTrue(TestSupport.shows(thumb(row), thumbnail, 10));
         }
     }
 

@@ -3,7 +3,10 @@ package com.welsarix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +37,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether two colours agree to within the rounding of Glide's scaling, which differs by machine. */
-    public static boolean sameColour(int expected, int actual) {
+    /**
+     * Whether the view shows the drawable: their pixels at (at, at) agree to within the rounding of
+     * Glide's scaling, which differs by machine.
+     */
+    public static boolean shows(ImageView view, int drawable, int at) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        int expected = BitmapFactory.decodeResource(view.getResources(), drawable).getPixel(at, at);
+        int actual = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(at, at);
         for (int shift = 0; shift < 32; shift += 8) {
             if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 4) {
                 return false;
