@@ -133,7 +133,9 @@ public class ServerLoginTest {
             login(page, "ann@example.com", " ");
             assertEquals("Enter verification pin.", pin.getError().toString());
             login(page, "ann@example.com", "9999");
-            TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            // the "Signing..." ProgressDialog is an alert too: wait for the one that follows it
+            TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             assertEquals("Wrong PIN", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.reset();
             assertTrue(shown(page, R.id.login_layout));
